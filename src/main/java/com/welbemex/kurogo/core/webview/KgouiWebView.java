@@ -1,0 +1,107 @@
+package com.welbemex.kurogo.core.webview;
+
+import android.content.Context;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+/**
+ * A WebView that supports hiding the Android address bar.
+ */
+public class KgouiWebView extends WebView {
+    private boolean hideAddressBarPending = false;
+    /**
+     * Static, so one setShouldHideAddressBar call switches hiding on or off for every KgouiWebView
+     * at once.
+     */
+    private static boolean shouldHideAddressBar = false;
+    private boolean addressBarHidden = false;
+    public KgouiWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public static boolean markHideAddressBarPending(KgouiWebView wv) {
+        wv.hideAddressBarPending = true;
+        return true;
+    }
+
+    boolean pageFinished;
+
+    public static boolean markPageFinished(KgouiWebView wv) {
+        wv.pageFinished = true;
+        return true;
+    }
+
+    public static void setShouldHideAddressBar(boolean shouldHide) {
+        shouldHideAddressBar = shouldHide;
+    }
+
+    /**
+     * Asks the page script to hide the address bar.  Does nothing if hiding is disabled or this
+     * has already been done once.
+     */
+    final public void hideAddressBarIfNeeded2() {
+        if (shouldHideAddressBar && !addressBarHidden) {
+            // Set before the script runs, so each view asks the page at most once even though the
+            // pending flag stays set.
+            addressBarHidden = true;
+            evaluateScript("kurogo.getPageObject().hideAddressBarIfNeeded();");
+        }
+    }
+
+    final public void evaluateScript(String script) {
+        // evaluateJavascript exists from API 19 on; older versions run the script as a javascript:
+        // URL and get no result back.
+        if (Build.VERSION.SDK_INT >= 19) {
+            evaluateJavascript(script, null);
+        } else {
+            loadUrl("javascript: " + script);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (Build.VERSION.SDK_INT >= 11) {
+            super.onPause();
+        } else {
+            try {
+                Method m = Class.forName("android.webkit.WebView").getMethod("onPause");
+                m.invoke(this);
+            } catch (ClassNotFoundException e) {
+            } catch (NoSuchMethodException e) {
+            } catch (InvocationTargetException e) {
+            } catch (IllegalAccessException e) {
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        if (Build.VERSION.SDK_INT >= 11) {
+            super.onResume();
+        } else {
+            try {
+                Method m = Class.forName("android.webkit.WebView").getMethod("onResume");
+                m.invoke(this);
+            } catch (ClassNotFoundException e) {
+            } catch (NoSuchMethodException e) {
+            } catch (InvocationTargetException e) {
+            } catch (IllegalAccessException e) {
+            }
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int ow, int oh) {
+        super.onSizeChanged(w, h, ow, oh);
+        // Hiding waits for a size change after markHideAddressBarPending; without that mark,
+        // resizes never trigger it.
+        if (hideAddressBarPending) {
+            hideAddressBarIfNeeded2();
+        }
+    }
+
+}

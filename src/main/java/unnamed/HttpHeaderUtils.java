@@ -1,0 +1,143 @@
+package unnamed;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class HttpHeaderUtils
+{
+  /**
+   * Formats in GMT; the time zone is set in the static block below. The parser below instead reads
+   * the zone name from the header text.
+   */
+  private static final SimpleDateFormat gmtDateFormat = new SimpleDateFormat("EEE', 'dd' 'MMM' 'yyyy' 'HH':'mm':'ss' GMT'", Locale.US);
+  private static Pattern maxAgePattern;
+  private static final SimpleDateFormat localDateFormat = new SimpleDateFormat("EEE', 'dd' 'MMM' 'yyyy' 'HH':'mm':'ss' 'z", Locale.US);
+  
+  static
+  {
+    maxAgePattern = Pattern.compile("max-age=(\\d+)");
+    gmtDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+  }
+  
+  public static String formatDate(Date paramDate)
+  {
+    return gmtDateFormat.format(paramDate);
+  }
+  
+  public static String getContentEncoding(Map paramMap)
+  {
+    List localList = (List)paramMap.get("Content-Encoding");
+    if ((localList != null) && (localList.size() > 0)) {
+      return (String)localList.get(0);
+    }
+    return null;
+  }
+  
+  public static String getContentType(Map paramMap)
+  {
+    List localList = (List)paramMap.get("Content-Type");
+    if ((localList != null) && (localList.size() > 0)) {
+      return (String)localList.get(0);
+    }
+    return null;
+  }
+  
+  /**
+   * Returns the last max-age found across Cache-Control values, or 0 when there is none.
+   * "no-cache, max-age=300" gives 300.
+   */
+  public static int parseMaxAge(Map paramMap)
+  {
+    int i = 0;
+    List localList = (List)paramMap.get("Cache-Control");
+    if (localList != null)
+    {
+      Iterator localIterator = localList.iterator();
+      while (localIterator.hasNext())
+      {
+        String str = (String)localIterator.next();
+        Matcher localMatcher = maxAgePattern.matcher(str);
+        if (localMatcher.find()) {
+          try
+          {
+            i = Integer.valueOf(localMatcher.group(1)).intValue();
+          }
+          catch (NumberFormatException localNumberFormatException)
+          {
+            // A digit run too large for an int keeps any earlier value.
+            LogUtils.logWarning("KurogoConnection", "Invalid max-age header " + str);
+          }
+        }
+      }
+    }
+    return i;
+  }
+  
+  /**
+   * Only the first value of the header is read. Returns null when the header is absent or
+   * unparsable.
+   */
+  public static Date parseDateHeader(String paramString, Map paramMap)
+  {
+    List localList = (List)paramMap.get(paramString);
+    if ((localList != null) && (localList.size() > 0))
+    {
+      String str = (String)localList.get(0);
+      try
+      {
+        return localDateFormat.parse(str);
+      }
+      catch (ParseException localParseException)
+      {
+        localParseException.printStackTrace();
+      }
+    }
+    return null;
+  }
+  
+  // Splits "value; name=param" into the value and the parameter's value
+  public static String[] splitHeaderValue(String paramString)
+  {
+    String[] parts = paramString.split("\\;");
+    String[] result = new String[2];
+    // Two or more semicolons leave both entries null. A parameter without '=' leaves the second
+    // entry null. "text/html; charset=UTF-8" gives "text/html" and "UTF-8".
+    if (parts.length == 2)
+    {
+      result[0] = parts[0].trim();
+      String[] param = parts[1].split("\\=");
+      if (param.length == 2) {
+        result[1] = param[1].trim();
+      }
+    }
+    else if (parts.length == 1)
+    {
+      // A lone value is kept untrimmed.
+      result[0] = paramString;
+    }
+    return result;
+  }
+  
+  /**
+   * Returns the input unchanged when it is null or has more than one parameter.
+   */
+  public static String stripParameters(String paramString)
+  {
+    if (paramString != null)
+    {
+      String[] parts = splitHeaderValue(paramString);
+      if (parts[0] != null) {
+        return parts[0];
+      }
+    }
+    return paramString;
+  }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+
+import java.io.IOException;
+
+public final class JsonUtils
+{
+  /**
+   * Advances one token and returns its text only for a JSON string. Anything else is skipped along
+   * with its children, giving null; a read error also gives null.
+   */
+  public static String readStringValue(JsonParser paramJsonParser)
+  {
+    String str = null;
+    try
+    {
+      if (paramJsonParser.nextToken() == JsonToken.VALUE_STRING) {
+        str = paramJsonParser.getText();
+      } else {
+        paramJsonParser.skipChildren();
+      }
+    }
+    catch (IOException localIOException)
+    {
+      localIOException.printStackTrace();
+    }
+    return str;
+  }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface WebBridgeListener
+{
+    void onAjaxRequest(AjaxRequest request);
+
+    void onFormSubmit(FormSubmission formData);
+
+    void onLinkClick(String url);
+}
