@@ -3,7 +3,7 @@ package unnamed;
 public final class AjaxRequest
 {
     String url;
-    private String data;
+    String data;
     
     public AjaxRequest(String url, String method) {
         this.url = url;

@@ -234,7 +234,7 @@ public final class AppUtils {
     public static String getAppName() {
         Context context = KurogoApplication.getInstance();
         Resources resources = context.getResources();
-        return resources.getString(R.string.app_name);
+        return resources.getString(Strings.app_name);
     }
 
     /**
@@ -260,7 +260,7 @@ public final class AppUtils {
     public static String getAppNameWithVersion() {
         Context context = KurogoApplication.getInstance();
         Resources resources = context.getResources();
-        return resources.getString(R.string.app_name) + " " + getVersionName();
+        return resources.getString(Strings.app_name) + " " + getVersionName();
     }
 
     /**

@@ -327,7 +327,7 @@ public final class DrawableResources
    public final static int common_signin_btn_icon_pressed_light = 0x7f020095;
 
    /**
-    * This name also exists in ColorResources, where it is 0x7f070027. Mixing the two classes
+    * This name also exists in Colors, where it is 0x7f070027. Mixing the two classes
     * silently picks a different resource.
     */
    public final static int common_signin_btn_text_dark = 0x7f020096;

@@ -32,7 +32,7 @@ public final class ImageDownloadTask extends AsyncTask
         for(int i = 0; i < as.length; i++)
         {
             String s = as[i];
-            boolean debug = AppUtils.DEBUG;
+            boolean debug = AppUtils.debug;
             try
             {
                 URL url = new URL(s);
@@ -81,7 +81,7 @@ public final class ImageDownloadTask extends AsyncTask
         if((ImageDownloadTask)activeTasks.get(s) == null)
         {
             ImageDownloadTask imagedownloadtask = new ImageDownloadTask();
-            if(AppUtils.DEBUG)
+            if(AppUtils.debug)
             {
                 StringBuilder stringbuilder = new StringBuilder("new async image download task ");
                 String s1 = Integer.toHexString(System.identityHashCode(imagedownloadtask));
@@ -150,7 +150,7 @@ public final class ImageDownloadTask extends AsyncTask
         for(int i = 0; i < as.length; i++)
         {
             String s = as[i];
-            boolean debug = AppUtils.DEBUG;
+            boolean debug = AppUtils.debug;
             ArrayList arraylist = (ArrayList)callbacksByUrl.get(s);
             if(arraylist != null)
                 mainHandler.post(new CallbackNotifier(arraylist));

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -30,9 +31,9 @@ public class KurogoChromeClient extends WebChromeClient implements MediaPlayer.O
     protected boolean videoWasPlaying;
     private ModuleActivity activity;
     
-    public ValueCallback uploadMessage;
-    public ValueCallback uploadMessageLollipop;
-    public Uri cameraImageUri;
+    public ValueCallback fileUploadCallback;
+    public ValueCallback filePathCallback;
+    public Uri outputFileUri;
     
     @SuppressLint("SetJavaScriptEnabled")
     public static void configureWebView(Context context, WebView webView)
@@ -185,9 +186,18 @@ public class KurogoChromeClient extends WebChromeClient implements MediaPlayer.O
         if (customViewCallback != null) {
             customViewCallback.onCustomViewHidden();
         }
-        activity.setActionBarVisible(videoWasPlaying);
+        activity.setActionBarHidden(videoWasPlaying);
     }
     
+    @Override
+    public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> callback, FileChooserParams params)
+    {
+        // The activity hands the chooser's result (request code 512) to filePathCallback.
+        filePathCallback = callback;
+        activity.startActivityForResult(Intent.createChooser(params.createIntent(), null), 512);
+        return true;
+    }
+
    @Override
     public void onProgressChanged(WebView view, int progress)
     {
@@ -244,7 +254,7 @@ public class KurogoChromeClient extends WebChromeClient implements MediaPlayer.O
             }
         }
         videoWasPlaying = !activity.actionBarHelper.actionBar.isShowing();
-        activity.setActionBarVisible(true);
+        activity.setActionBarHidden(true);
     }
 	
 }

@@ -567,7 +567,7 @@ public final class KurogoSite {
     final void setVersion(String versionString) {
         appVersion = versionString;
         // Both flags are recomputed on each call, including with a null version.
-        oldVersion = StringUtils.compareVersions(appVersion, "2.2") != 1;
+        oldVersion = StringUtils.compareVersions(appVersion, "2.2") == 1;
         KgouiWebView.setShouldHideAddressBar( StringUtils.compareVersions(appVersion, "2.3") == 1);
     }
 

@@ -376,8 +376,8 @@ public class KurogoUrl {
    */
   public final NetworkResponse getResponse(boolean withHeaders) throws FileNotFoundException {
     loadMetadata();
-    CacheStatus status = URLCacheProvider.getCacheStatus(this.url);
-    if (status != CacheStatus.NOT_CACHED)
+    int status = URLCacheProvider.getCacheStatus(this.url);
+    if (status != CacheStatus.UNKNOWN)
     {
       InputStream inputStream = openStream();
       NetworkResponse networkResponse;
@@ -499,7 +499,7 @@ public class KurogoUrl {
             ModuleActivity previous = (ModuleActivity)app.activityStack.get(count);
             if(previous != null){
               String modulePage = previous.currentPageUrl;
-              String moduleName = previous.navGroupId;
+              moduleName = previous.navGroupId;
               if(modulePage != null){
                 // Reopen the module page from home if it is not on the stack
                 if(!app.popStackTo(modulePage, false)){

@@ -61,7 +61,7 @@ public final class KurogoWebViewClient extends WebViewClient implements WebBridg
     @Override
     public final synchronized void onAjaxRequest(AjaxRequest request)
     {
-        httpMethod = request.url;
+        httpMethod = request.data;
     }
 
     @Override
@@ -107,7 +107,7 @@ public final class KurogoWebViewClient extends WebViewClient implements WebBridg
             
             if (Build.VERSION.SDK_INT >= 11) {
                 if (JsBridge.cachedScript == null) {
-                    InputStream is = KurogoApplication.getInstance().getResources().openRawResource(Integers.post_interceptor);
+                    InputStream is = KurogoApplication.getInstance().getResources().openRawResource(RawResources.post_interceptor);
                     JsBridge.cachedScript = StringUtils.readStream(is);
                 }
                 kgoView.evaluateScript(JsBridge.cachedScript);
@@ -163,10 +163,10 @@ public final class KurogoWebViewClient extends WebViewClient implements WebBridg
             
             int navigationType = activity.resolvePageMode(kurogoUrl);
             
-            if (navigationType != NavigationType.NONE && 
+            if (navigationType != NavigationType.NO_CONTENT && 
                     !kurogoUrl.type.equals("external") && !kurogoUrl.type.equals("api")) {
                 try {
-                    if (navigationType == NavigationType.NETWORK) {
+                    if (navigationType == NavigationType.ONLINE) {
                         URL myUrl = new URL(url);
                         HttpRequest request = new HttpRequest(myUrl);
                         if (kurogoUrl.type.equals("web")) {
@@ -176,7 +176,7 @@ public final class KurogoWebViewClient extends WebViewClient implements WebBridg
                             // Only GET requests are loaded here
                             BackgroundHandler.postOnBackground(new HttpRequest.LoadRunnable(request), 0);
                         }
-                    } else if (navigationType == NavigationType.LOCAL || navigationType == NavigationType.CACHED) {
+                    } else if (navigationType == NavigationType.NOT_CONNECTED || navigationType == NavigationType.CACHED) {
                         NetworkResponse response = kurogoUrl.getResponse(true);
                         if (response != null) {
                             result = buildResponse(response.contentType, response.encoding, response.body);

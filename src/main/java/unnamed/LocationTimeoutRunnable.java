@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.content.Context;
+import android.app.Activity;
 
 import com.welbemex.kurogo.core.error.KurogoLocationError;
 
@@ -25,7 +25,7 @@ final class LocationTimeoutRunnable
             bridge.watching = false;
             if(bridge.locationManager != null)
                 bridge.locationManager.removeUpdates(bridge);
-            Context context = bridge.activity;
+            Activity context = bridge.activity;
             String s = kurogolocationerror.title;
             String s1 = kurogolocationerror.detail;
             Dialogs.showAlert(context, s, s1);

@@ -138,7 +138,7 @@ implements ThemeListener {
                     // Inside a ModuleActivity, an existing stack entry for the link is preferred;
                     // the link is only opened anew when popStackTo reports no match.
                     if (link != null && context instanceof ModuleActivity) {
-                        if (!KurogoApplication.getInstance().popStackTo(link.toString(), true)) {
+                        if (!KurogoApplication.getInstance().popStackTo(link.url, true)) {
                             link.open(context);
                         }
                     }
@@ -176,7 +176,7 @@ implements ThemeListener {
 					public final boolean onTouch(View view, MotionEvent event) {
 						int act = event.getAction();
 						if (act == MotionEvent.ACTION_DOWN) {
-                            homeButton.getDrawable().setColorFilter(ColorResources.ghostWhite, PorterDuff.Mode.SRC_ATOP);
+                            homeButton.getDrawable().setColorFilter(Colors.ghostWhite, PorterDuff.Mode.SRC_ATOP);
 						} else if (act == MotionEvent.ACTION_UP || act == MotionEvent.ACTION_CANCEL) {
                             homeButton.getDrawable().setColorFilter(null);
 

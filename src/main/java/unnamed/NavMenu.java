@@ -238,7 +238,7 @@ implements ThemeListener {
             scrimWindow.setBackgroundDrawable(null);
             scrimWindow.setAnimationStyle(Styles.NavmenuScrimAnimation);
             View v = new View(context);
-            v.setBackgroundColor(context.getResources().getColor(ColorResources.defaultNavmenuScrimColor));
+            v.setBackgroundColor(context.getResources().getColor(Colors.defaultNavmenuScrimColor));
             v.setOnClickListener(new OnClickListener() {
                 public final void onClick(View v) {
                     // While the menu is open, show() toggles it closed, so tapping the scrim

@@ -46,9 +46,8 @@ public final class NetworkResponse {
         long curr = new Date().getTime();
 
         // maxAge is in seconds and timestamp in milliseconds. With maxAge 60, a response 30 000 ms
-        // old is fresh and one 61 000 ms old is not. maxAge * 1000 is int arithmetic, so values
-        // above 2147483 wrap.
-        return curr - timestamp <= maxAge * 1000;
+        // old is fresh and one 61 000 ms old is not.
+        return curr - timestamp <= maxAge * 1000L;
     }
 
     public final boolean isSuccessful() {

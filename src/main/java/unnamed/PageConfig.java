@@ -28,6 +28,9 @@ PageConfig {
     public NavMenuItem navigationGroupHomeLink;
     KurogoUrl menuImageLink;
     public ArrayList sections;
+    public boolean isModulePage;
+    public boolean isRootMenu;
+    public boolean isGroupMenu;
 
     boolean hasSearchForm;
     String searchActionUrl;
@@ -48,6 +51,7 @@ PageConfig {
         refreshOnReturn = c.refreshOnReturn;
         siteHomeLink = c.siteHomeLink;
         navigationGroupHomeLink = c.navigationGroupHomeLink;
+        menuImageLink = c.menuImageLink;
         sections = c.sections;
         footerHtml = c.footerHtml;
         footerHeight = c.footerHeight;

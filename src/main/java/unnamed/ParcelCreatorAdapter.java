@@ -15,9 +15,9 @@ implements Parcelable.Creator {
         delegate = creator;
     }
     public final Object createFromParcel(Parcel parcel) {
-        return delegate.fromParcel(parcel, null);
+        return delegate.createFromParcel(parcel, null);
     }
     public final Object[] newArray(int n) {
-        return delegate.arrayOf(n);
+        return delegate.newArray(n);
     }
 }

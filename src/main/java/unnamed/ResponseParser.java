@@ -19,7 +19,7 @@ public final class ResponseParser {
 
     /**
      * Reads the top-level keys of a JSON object and skips unknown keys. A body that isn't an
-     * object leaves every field at its default. Returns true only when error ends up set.
+     * object leaves every field at its default. Returns true only when no error was read.
      * Malformed JSON throws an IOException, which becomes a connection error and returns false.
      */
     public boolean parse(String body, ValueParser parser) {
@@ -102,7 +102,7 @@ public final class ResponseParser {
                     }
                 }
             }
-            return error != null;
+            return error == null;
         } catch (IOException e) {
             e.printStackTrace();
             error = KurogoConnectionError.fromException(e);

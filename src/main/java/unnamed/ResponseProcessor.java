@@ -101,7 +101,7 @@ public final class ResponseProcessor extends ModuleTypes
                 }
                 
                 // Make the callback
-                activity.getResponseCallback().onResponse(parser.response, parser.error);
+                activity.getResponseCallback().onResult(parser.response, parser.error);
                 
             } else if (KurogoSite.getRootSite().oldVersion) {
                 activity.runOnUiThread(new KgouiWebViewActivity.OutOfReachRunnable(activity));

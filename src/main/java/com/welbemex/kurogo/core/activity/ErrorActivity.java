@@ -14,7 +14,7 @@ import com.welbemex.kurogo.core.error.KurogoHttpError;
 
 import java.util.HashMap;
 
-import unnamed.ActionBarState;
+import unnamed.ButtonMode;
 import unnamed.AppUtils;
 import unnamed.ErrorChromeClient;
 import unnamed.ErrorWebViewClient;
@@ -69,12 +69,17 @@ public class ErrorActivity extends ModuleActivity {
     public final void configureActionBar(NavBarController bar) {
         // The bar carries a generic title, and the specific error title goes in the page's title
         // view.
-        bar.setGroupButtonMode(ActionBarState.DISABLED);
+        bar.setGroupButtonMode(ButtonMode.DISABLED);
         Resources r = getResources();
         String title = r.getString(Strings.generic_error_page_title);
         bar.setTitle(title);
     }
     
+    // the page's title, from its WebView
+    public final void updateTitle(String title) {
+        ((TextView) findViewById(IdResources.errorActivityTitleText)).setText(title);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

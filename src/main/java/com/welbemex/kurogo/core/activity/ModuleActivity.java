@@ -20,7 +20,7 @@ import com.welbemex.kurogo.core.error.KurogoError;
 import java.io.IOException;
 import java.util.HashMap;
 
-import unnamed.ActionBarState;
+import unnamed.ButtonMode;
 import unnamed.ApiRequest;
 import unnamed.AppUtils;
 import unnamed.GlobalLayoutListener;
@@ -123,10 +123,10 @@ public abstract class ModuleActivity extends SherlockActivity implements NavMenu
         isHomeNavigation = isHomeNavigation_;
         if (actionBarHelper != null) {
             if (isHomeNavigation) {
-                actionBarHelper.setHomeButtonMode(ActionBarState.DISABLED);
-                actionBarHelper.setGroupButtonMode(ActionBarState.HIDDEN);
+                actionBarHelper.setHomeButtonMode(ButtonMode.DISABLED);
+                actionBarHelper.setGroupButtonMode(ButtonMode.HIDDEN);
             } else {
-                actionBarHelper.setHomeButtonMode(ActionBarState.ENABLED);
+                actionBarHelper.setHomeButtonMode(ButtonMode.ENABLED);
             }
         }
     }
@@ -137,11 +137,11 @@ public abstract class ModuleActivity extends SherlockActivity implements NavMenu
             // Home navigation wins over site level. Once updateHomeState(true) runs, the group
             // button stays hidden whatever isSiteLevel is.
             if (isHomeNavigation) {
-                actionBarHelper.setGroupButtonMode(ActionBarState.HIDDEN);
+                actionBarHelper.setGroupButtonMode(ButtonMode.HIDDEN);
             } else if (isSiteLevel) {
-                actionBarHelper.setGroupButtonMode(ActionBarState.DISABLED);
+                actionBarHelper.setGroupButtonMode(ButtonMode.DISABLED);
             } else {
-                actionBarHelper.setGroupButtonMode(ActionBarState.ENABLED);
+                actionBarHelper.setGroupButtonMode(ButtonMode.ENABLED);
             }
         }
     }
@@ -173,7 +173,7 @@ public abstract class ModuleActivity extends SherlockActivity implements NavMenu
         contentView = findViewById(android.R.id.content);
 
         if (actionBarHelper.navMenu != null) {
-            actionBarHelper.navMenu.contentView = contentView;
+            actionBarHelper.navMenu.anchorView = contentView;
         }
         if (actionBarHelper.navMenu != null) {
             actionBarHelper.navMenu.listener = this;
@@ -217,6 +217,9 @@ public abstract class ModuleActivity extends SherlockActivity implements NavMenu
                 if (basePath != null && path.startsWith(basePath)) {
                     path = path.substring(basePath.length());
                 }
+                if (path.startsWith("/")) {
+                    path = path.substring(1);
+                }
                 
                 String page = null;
                 int i = path.indexOf('/');
@@ -229,7 +232,7 @@ public abstract class ModuleActivity extends SherlockActivity implements NavMenu
                 } 
                 
                 ApiRequest request = new ApiRequest(module, page);
-                request.cacheEnabled = refresh;
+                request.cacheEnabled = !refresh;
                 request.parser = getJsonParser();
                 request.callback = getResponseCallback();
                 request.execute();
@@ -289,15 +292,15 @@ public abstract class ModuleActivity extends SherlockActivity implements NavMenu
                                 site.menu = rootMenu;
 
                                 // index every menu item so it can be looked up by its key
-                                for (NavSection section : site.menu.sections) {
+                                for (NavSection section : (java.util.List<NavSection>) site.menu.sections) {
                                     // The map is created only when at least one section exists.
                                     // Items with the same url overwrite each other, so the last
                                     // one wins.
-                                    if (site.moduleMap == null) {
-                                        site.moduleMap = new HashMap<String, NavMenuItem>();
+                                    if (site.modules == null) {
+                                        site.modules = new HashMap<String, NavMenuItem>();
                                     }
-                                    for (NavMenuItem item : section.items) {
-                                        site.moduleMap.put(item.url, item);
+                                    for (NavMenuItem item : (java.util.List<NavMenuItem>) section.links) {
+                                        site.modules.put(item.url, item);
                                     }
                                 }
                             }
@@ -392,9 +395,9 @@ public abstract class ModuleActivity extends SherlockActivity implements NavMenu
         NavMenu navMenu = actionBarHelper.navMenu;
         // The nav menu needs relayout handling only while open. The listener is attached to the
         // content view's tree observer.
-        if (navMenu != null && navMenu.isOpen()) {
-            if (navMenu.contentView != null) {
-                ViewTreeObserver observer = navMenu.contentView.getViewTreeObserver();
+        if (navMenu != null && navMenu.isShowing()) {
+            if (navMenu.anchorView != null) {
+                ViewTreeObserver observer = navMenu.anchorView.getViewTreeObserver();
                 if (observer != null) {
                     observer.addOnGlobalLayoutListener(new GlobalLayoutListener(navMenu));
                 }
@@ -507,8 +510,8 @@ public abstract class ModuleActivity extends SherlockActivity implements NavMenu
         // default handling run.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             NavMenu navMenu = actionBarHelper.navMenu;
-            if (navMenu != null && navMenu.isOpen()) {
-                navMenu.close();
+            if (navMenu != null && navMenu.isShowing()) {
+                navMenu.hide();
                 handled = true;
             }
         }

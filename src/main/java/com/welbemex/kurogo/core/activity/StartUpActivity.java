@@ -14,7 +14,7 @@ import com.welbemex.kurogo.core.error.KurogoError;
 import com.welbemex.kurogo.core.views.FullScreenLoader;
 import com.welbemex.kurogo.core.views.SplashScreenLoader;
 
-import unnamed.AnimIds;
+import com.pribelia.ualberta.android.R;
 import unnamed.AppUtils;
 import unnamed.Dialogs;
 import unnamed.KurogoSite;
@@ -45,7 +45,7 @@ public class StartUpActivity extends Activity implements SiteListener {
         if (site.hasHomeUrl()) {
             new StringBuilder("launching initial site: ").append(site.siteId);
             ModuleActivity.launchPage(this, KurogoUrl.getInstance(site.homeUrl));
-            overridePendingTransition(AnimIds.fade_in, AnimIds.fade_out);
+            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         
         } else if (!KurogoSite.isSwitching() && !site.helloPending) {
             new StringBuilder("reinitializing current site: ").append(site.siteId);

@@ -76,7 +76,7 @@ public class UrlActivity extends ModuleActivity {
     }
 
     @Override
-    protected final void configureActionBar(NavBarController navBarController) {
+    public final void configureActionBar(NavBarController navBarController) {
         super.configureActionBar(navBarController);
         navBarController.setTitle((String)null);
         navBarController.groupButton.getImageUrl();
@@ -114,7 +114,7 @@ public class UrlActivity extends ModuleActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         
         super.onCreate(savedInstanceState);
         
@@ -125,7 +125,7 @@ public class UrlActivity extends ModuleActivity {
         registerForContextMenu(webView);
         KurogoChromeClient.configureWebView(this, webView);
         webView.setWebChromeClient(new KurogoChromeClient(this));
-        webView.setWebViewClient(new UrlWebViewClient(this));
+        webView.setWebViewClient(new UrlWebViewClient(this, (byte) 0));
         String url = this.url;
         loadPage(webView, url);
     }
@@ -194,14 +194,14 @@ public class UrlActivity extends ModuleActivity {
     }
 
     @Override
-    protected  void onPause() {
+    public  void onPause() {
         // The WebView is paused before the activity and resumed after it, in mirrored order.
         this.webView.onPause();
     	super.onPause();
     }
     
     @Override
-    protected  void onResume() {
+    public  void onResume() {
         super.onResume();
         this.webView.onResume();
     }

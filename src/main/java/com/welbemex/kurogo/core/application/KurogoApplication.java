@@ -24,6 +24,7 @@ import com.welbemex.kurogo.core.webview.KgouiWebViewActivity;
 
 import dalvik.system.PathClassLoader;
 
+import java.net.Authenticator;
 import java.net.CookieHandler;
 import java.net.CookiePolicy;
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.AppUtils;
+import unnamed.CredentialAuthenticator;
 import unnamed.ActivityLifecycleTracker;
 import unnamed.BackgroundHandler;
 import unnamed.SiteCookieManager;
@@ -157,7 +159,7 @@ public class KurogoApplication extends Application {
             for (ActivityInfo activityInfo : packageInfo.activities) {
                 PluginComponent plugin = (ActivityPlugin)PluginComponent.createPlugin(activityInfo);
                 if (plugin != null) {
-                    activityInfos.put(plugin.name, plugin);
+                    activityInfos.put(plugin.pluginName, plugin);
                 }
             }
             
@@ -165,7 +167,7 @@ public class KurogoApplication extends Application {
                 for (ServiceInfo serviceInfo : packageInfo.services) {
                     PluginComponent plugin = (ServicePlugin)PluginComponent.createPlugin(serviceInfo);
                     if (plugin != null) {
-                        serviceInfos.put(plugin.name, plugin);
+                        serviceInfos.put(plugin.pluginName, plugin);
                     }
                 }
             }
@@ -299,13 +301,13 @@ public class KurogoApplication extends Application {
     }
     
     /**
-     * indexOf finds the first entry for the URL. The entry is removed only when that position is
-     * the top of the stack; otherwise the stacks are kept and a warning is logged.
+     * lastIndexOf finds the topmost entry for the URL. The entry is removed only when that position
+     * is the top of the stack; otherwise the stacks are kept and a warning is logged.
      */
     public final void removeFinishedActivity(Activity newActivity) {
         if (newActivity instanceof ModuleActivity && newActivity.isFinishing()) {
             String url = ((ModuleActivity)newActivity).url;
-            int index = urlStack.indexOf(url);
+            int index = urlStack.lastIndexOf(url);
             if (index == -1){
                 Logger.logWarning("KurogoActivity", "activity not found for url " + url);
             } else {
@@ -360,6 +362,9 @@ public class KurogoApplication extends Application {
         // URL connections share this cookie store and accept cookies only from the server that
         // sent the response.
         CookieHandler.setDefault(new SiteCookieManager(new KurogoCookieStore(), CookiePolicy.ACCEPT_ORIGINAL_SERVER));
+        // HTTP authentication challenges of URL connections are answered with saved or asked
+        // credentials.
+        Authenticator.setDefault(CredentialAuthenticator.getInstance());
         
         // enable WebView debugging in KitKat and up
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -49,7 +49,7 @@ public class KurogoConnectionError extends KurogoError {
                 break;
                 
             case 25235:
-                KurogoApplication.getInstance().getResources().getString(Strings.error_too_many_redirects);
+                title = KurogoApplication.getInstance().getResources().getString(Strings.error_too_many_redirects);
                 break;
                 
             case 114:

@@ -77,7 +77,7 @@ public class URLCacheProvider extends ContentProvider implements SiteListener {
                     long lastUpdated = c.getLong(0);
                     // maxAge is stored in seconds, so 60 becomes 60000 ms; a row updated 90000 ms
                     // ago is then STALE.
-                    int maxAge = c.getInt(1) * 1000; // convert to miliseconds
+                    long maxAge = c.getInt(1) * 1000L; // convert to miliseconds
                     long actualAge = System.currentTimeMillis() - lastUpdated;
                     new StringBuilder().append("maxAge: ").append(maxAge).append(", actual age: ").append(actualAge);
                     if (actualAge > maxAge) {

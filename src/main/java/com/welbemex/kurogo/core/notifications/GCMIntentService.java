@@ -78,11 +78,10 @@ public class GCMIntentService extends GCMBaseIntentService {
             }
         }
 
-        // Intents that differ only in extras count as equal here. With request code 0 and
-        // FLAG_UPDATE_CURRENT, a new message rewrites the url extra of any showing notification
-        // that targets the same activity class.
+        // Intents that differ only in extras count as equal here, so each notification's id is
+        // its request code: a new message keeps the url of any other showing notification.
         PendingIntent contentIntent = PendingIntent.getActivity(
-                context, 0, msgIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                context, notificationId, msgIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 

@@ -35,7 +35,7 @@ public class AsyncRemoteImageView extends ImageView  implements ImageCallback {
 
         // 0 means no placeholder, and the animated busy box is then used if enabled.
         placeholderResId = attrs.getAttributeResourceValue(
-                "android", "src", 0);
+                "http://schemas.android.com/apk/res/android", "src", 0);
 
         showsLoadingIndicator = attrs.getAttributeBooleanValue(
                 "http://schemas.kurogo.org/android", "showsLoadingIndicator", true);

@@ -36,7 +36,7 @@ import unnamed.BridgeHandler;
 import unnamed.CacheStatus;
 import unnamed.Dialogs;
 import unnamed.IdResources;
-import unnamed.IndicatorModes;
+import unnamed.IndicatorMode;
 import unnamed.JsBridge;
 import unnamed.KgouiChromeClient;
 import unnamed.KurogoChromeClient;
@@ -61,6 +61,21 @@ import unnamed.ViewTransformer;
  * An activity containing a WebView having features relevant to kgoui pages.
  */
 public class KgouiWebViewActivity extends ModuleActivity implements SiteListener,RefreshListener {
+    public static final class OutOfReachRunnable implements Runnable {
+        final KgouiWebViewActivity activity;
+
+        public OutOfReachRunnable(KgouiWebViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void run() {
+            // Points the action bar at the root site's menu, then shows the bar.
+            this.activity.actionBarHelper.setPageConfig(KurogoSite.getRootSite().menu);
+            this.activity.setActionBarHidden(false);
+        }
+    }
+
     public KurogoWebViewClient webViewClient;
     private KgouiChromeClient chromeClient;
 
@@ -74,6 +89,8 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
     private PageConfig loadState;
 
     private boolean refreshRequested = false;
+    public boolean keepHistory;
+    public ResponseProcessor pendingLoader;
     public boolean refreshing = false;
     public boolean bottomBarEnabled = false;
 
@@ -130,7 +147,7 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
 
     private void showLoadingIndicator() {
         bottomBarLoader.setVisibility(View.VISIBLE);
-        bottomBarLoader.setIndicatorMode(IndicatorModes.SPINNER);
+        bottomBarLoader.setIndicatorMode(IndicatorMode.OFFLINE);
         updateHomeState(false);
     }
 
@@ -140,7 +157,7 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
         // every other mode hides it behind the full-screen loader until onPageReady.
         if (bottomBarEnabled && (navigationType == NavigationType.ONLINE || navigationType == NavigationType.CACHED)) {
             bottomBarLoader.setVisibility(View.VISIBLE);
-            bottomBarLoader.setIndicatorMode(IndicatorModes.TEXT);
+            bottomBarLoader.setIndicatorMode(IndicatorMode.UPDATING);
         } else {
             fullScreenLoader.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
@@ -157,7 +174,7 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
         if (!isNetworkConnected()) {
             // Offline with nothing cached means there is nothing to show; offline with a cached
             // copy can still load.
-            if (status == CacheStatus.MISSING) {
+            if (status == CacheStatus.UNKNOWN) {
                 return NavigationType.NO_CONTENT;
             }
             return NavigationType.NOT_CONNECTED;
@@ -165,7 +182,7 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
         if (pullToRefreshLayout.a()) {
             return NavigationType.ONLINE;
         }
-        if (status == CacheStatus.AVAILABLE) {
+        if (status == CacheStatus.FRESH) {
             return NavigationType.CACHED;
         }
         return NavigationType.ONLINE;
@@ -185,6 +202,17 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
         }
     }
 
+    // makes url the current page and loads it
+    public final void loadUrl(final String url) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                setCurrentPageUrl(url);
+                loadCurrentPage();
+            }
+        });
+    }
+
     public final void registerLayoutListener() {
         refreshing = false;
         refreshRequested = true;
@@ -192,10 +220,10 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
     }
 
     @Override
-    protected final void configureActionBar(NavBarController controller) {}
+    public final void configureActionBar(NavBarController controller) {}
 
     @Override
-    protected final void onDataLoaded(PageConfig pageConfig) {
+    public final void onDataLoaded(PageConfig pageConfig) {
         loadState = pageConfig;
         updateHomeState(loadState.pullToRefresh);
     }
@@ -236,7 +264,7 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
                 }
                 // Page config is fetched only for root sites not marked oldVersion.
                 if (!KurogoSite.getRootSite().oldVersion) {
-                    loadPageConfig(pullToRefreshLayout.a());
+                    loadPageData(pullToRefreshLayout.a());
                 }
             }
         }
@@ -375,7 +403,7 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 512) {
             // result of the chrome client's file chooser
             KurogoChromeClient client = chromeClient;
@@ -425,7 +453,7 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(Layouts.activity_webview);
 
@@ -505,7 +533,7 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
         // Coming from startup, a splash loader is added hidden over the content and serves as the
         // full-screen loader.
         if (caller != null && caller.equals("StartUpActivity")) {
-            setActionBarVisible(true);
+            setActionBarHidden(true);
             ViewGroup vg = (ViewGroup)findViewById(android.R.id.content);
             SplashScreenLoader loader = new SplashScreenLoader(this, null);
             loader.setText(Strings.splashscreen_starting_up);
@@ -545,7 +573,7 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
         return super.onKeyDown(keyCode, event);
     }
 
-    protected void onPause() {
+    public void onPause() {
         webView.onPause();
         chromeClient.stopVideo();
         super.onPause();
@@ -575,7 +603,7 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
                     showLoaderForMode();
                     webView.reload();
                     if (!KurogoSite.getRootSite().oldVersion) {
-                        loadPageConfig(pullToRefreshLayout.a());
+                        loadPageData(pullToRefreshLayout.a());
                     }
                     break;
             }
@@ -585,12 +613,12 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
 
     }
 
-    protected void onRestart() {
+    public void onRestart() {
         super.onRestart();
         dispatchWindowEvent("pageshow");
     }
 
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         webView.onResume();
         // A page config with refreshOnReturn makes the next load a refresh and ends any refresh in
@@ -601,14 +629,14 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
         }
         if (refreshing) { 
             // The spinner is taken down only once the network is back.
-            if (bottomBarLoader.getIndicatorMode() == IndicatorModes.SPINNER && isNetworkConnected()) {
+            if (bottomBarLoader.getIndicatorMode() == IndicatorMode.OFFLINE && isNetworkConnected()) {
                 bottomBarLoader.setVisibility(View.GONE);
                 updateHomeState(loadState != null && loadState.pullToRefresh);
             }
         }
     }
 
-    protected void onStop() {
+    public void onStop() {
         // The web view cache is cleared only when the whole app has left the foreground and
         // AppUtils.isEnabled() holds.
         if (!KurogoApplication.isAppInForeground() && AppUtils.isEnabled()) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-public final class LogUtils
+public final class Logger
 {
   /**
    * Logs at warning level and returns the value from Log.w.

@@ -7,7 +7,7 @@ import com.welbemex.kurogo.core.application.KurogoApplication;
 
 import java.util.Iterator;
 
-public final class LocationUtils
+public final class LocationHelper
 {
   // Most accurate last known location across all providers that is no older than the given age in milliseconds
   public static Location getRecentLocation(long paramLong)

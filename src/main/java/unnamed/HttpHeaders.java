@@ -11,7 +11,7 @@ import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class HttpHeaderUtils
+public final class HttpHeaders
 {
   /**
    * Formats in GMT; the time zone is set in the static block below. The parser below instead reads
@@ -73,7 +73,7 @@ public final class HttpHeaderUtils
           catch (NumberFormatException localNumberFormatException)
           {
             // A digit run too large for an int keeps any earlier value.
-            LogUtils.logWarning("KurogoConnection", "Invalid max-age header " + str);
+            Logger.logWarning("KurogoConnection", "Invalid max-age header " + str);
           }
         }
       }

@@ -4,7 +4,7 @@ package unnamed;
  * Every field is a compile-time constant, so javac copies the number into each class that reads
  * it. Changing a value here only takes effect once those readers are recompiled as well.
  */
-public final class ColorResources
+public final class Colors
 {
    /**
     * All values share the upper half 0x7f07. The lower halves run without gaps from 0x0000 to

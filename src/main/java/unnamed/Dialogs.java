@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 
-public final class DialogUtils
+public final class Dialogs
 {
   /**
    * Set when any dialog shown through showDialog is dismissed. Nothing shown here resets it.
@@ -45,7 +45,7 @@ public final class DialogUtils
     {
       public final void onDismiss(DialogInterface paramAnonymousDialogInterface)
       {
-        DialogUtils.errorDialogDismissed = true;
+        Dialogs.errorDialogDismissed = true;
       }
     });
     localAlertDialog.show();

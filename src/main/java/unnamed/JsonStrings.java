@@ -5,7 +5,7 @@ import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
-public final class JsonUtils
+public final class JsonStrings
 {
   /**
    * Advances one token and returns its text only for a JSON string. Anything else is skipped along

@@ -24,9 +24,9 @@ import java.util.regex.Pattern;
  * Process-wide holder of theme values. Starts from resource defaults and is then overridden by the
  * theme saved under "SiteTheme" or by a newly parsed one.
  */
-public final class ThemeManager
+public final class SiteTheme
 {
-  private static ThemeManager instance;
+  private static SiteTheme instance;
   
   private String fontFamily;
   public int navbarBackgroundColor;
@@ -63,7 +63,7 @@ public final class ThemeManager
    * Footer text and list background have no defaults of their own. They start from the secondary
    * text and navmenu background colours.
    */
-  private ThemeManager()
+  private SiteTheme()
   {
     Resources localResources = KurogoApplication.getInstance().getResources();
     this.fontFamily = "sans-serif";
@@ -140,7 +140,7 @@ public final class ThemeManager
   {
     if (paramString.length() > 0)
     {
-      Pattern localPattern = Pattern.compile("([\\d\\.\\-]+)(\\w+)");
+      Pattern localPattern = Pattern.compile("([\\d\\.\\-]+)(\\w+|%)");
       Matcher localMatcher = localPattern.matcher(paramString);
       if (localMatcher.find())
       {
@@ -177,11 +177,11 @@ public final class ThemeManager
    * Builds the instance on first use and restores any saved theme. Passing true means the restore
    * neither saves again nor notifies listeners.
    */
-  public static ThemeManager getInstance()
+  public static SiteTheme getInstance()
   {
     if (instance == null)
     {
-      instance = new ThemeManager();
+      instance = new SiteTheme();
       Object localObject = AppUtils.getAppPrefs().getString("SiteTheme", null);
       if (localObject != null) {
         try
@@ -309,17 +309,17 @@ public final class ThemeManager
           {
             public final void run()
             {
-              Iterator localIterator = ThemeManager.this.listeners.iterator();
+              Iterator localIterator = SiteTheme.this.listeners.iterator();
               while (localIterator.hasNext())
               {
                 ThemeListener localThemeListener = (ThemeListener)((WeakReference)localIterator.next()).get();
                 if (localThemeListener != null) {
-                  localThemeListener.onThemeUpdated();
+                  localThemeListener.onThemeChanged();
                 }
               }
               // Each listener hears at most one update and must call addListener again for the
               // next one.
-              ThemeManager.this.listeners.clear();
+              SiteTheme.this.listeners.clear();
             }
           });
         }

@@ -1,0 +1,69 @@
+package com.welbemex.kurogo.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.welbemex.kurogo.core.activity.ErrorActivity;
+import com.welbemex.kurogo.core.activity.StartUpActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.AppUtils;
+import unnamed.IdResources;
+import unnamed.KurogoSite;
+
+/** Job 1's error paths: no server reachable, and no server configured. */
+@RunWith(RobolectricTestRunner.class)
+public class StartUpErrorTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Waits.freshApp();
+    }
+
+    private Intent startedErrorActivity() throws Exception {
+        Robolectric.buildActivity(StartUpActivity.class).setup();
+        return Waits.until(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            return next != null && ErrorActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
+    }
+
+    @Test
+    public void unreachableRootServerOpensErrorPage() throws Exception {
+        // the configured ROOT_SERVER, where no stand-in runs during the tests
+        AppUtils.getAppPrefs().edit().remove("LastRootServer").commit();
+
+        Intent intent = startedErrorActivity();
+        ErrorActivity error = Robolectric.buildActivity(ErrorActivity.class, intent).setup().get();
+        String title = ((TextView) error.findViewById(IdResources.errorActivityTitleText)).getText().toString();
+        assertEquals(app.getString(unnamed.Strings.error_connection_not_established), title);
+    }
+
+    @Test
+    public void noServerShowsNoServerPageWithAppName() throws Exception {
+        AppUtils.getAppPrefs().edit().putString("LastRootServer", "").commit();
+        KurogoSite.getRootSite();
+        KurogoSite.clearRootSite();
+        Intent intent = startedErrorActivity();
+        ErrorActivity error = Robolectric.buildActivity(ErrorActivity.class, intent).setup().get();
+        WebView page = (WebView) error.findViewById(IdResources.errorActivityDescriptionWebView);
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("<h1>" + AppUtils.getAppName() + "</h1>"));
+        assertTrue(html.contains("kgonative://setserver"));
+    }
+}
