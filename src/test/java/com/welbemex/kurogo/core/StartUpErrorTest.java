@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AppUtils;
 import unnamed.IdResources;
-import unnamed.KurogoSite;
 
 /** Job 1's error paths: no server reachable, and no server configured. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +31,6 @@ public class StartUpErrorTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Waits.freshApp();
     }
 
     private Intent startedErrorActivity() throws Exception {
@@ -46,7 +44,7 @@ public class StartUpErrorTest {
     @Test
     public void unreachableRootServerOpensErrorPage() throws Exception {
         // the configured ROOT_SERVER, where no stand-in runs during the tests
-        AppUtils.getAppPrefs().edit().remove("LastRootServer").commit();
+        Waits.freshApp(null);
 
         Intent intent = startedErrorActivity();
         ErrorActivity error = Robolectric.buildActivity(ErrorActivity.class, intent).setup().get();
@@ -56,9 +54,7 @@ public class StartUpErrorTest {
 
     @Test
     public void noServerShowsNoServerPageWithAppName() throws Exception {
-        AppUtils.getAppPrefs().edit().putString("LastRootServer", "").commit();
-        KurogoSite.getRootSite();
-        KurogoSite.clearRootSite();
+        Waits.freshApp("");
         Intent intent = startedErrorActivity();
         ErrorActivity error = Robolectric.buildActivity(ErrorActivity.class, intent).setup().get();
         WebView page = (WebView) error.findViewById(IdResources.errorActivityDescriptionWebView);

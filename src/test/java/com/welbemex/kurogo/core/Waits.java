@@ -10,6 +10,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 
+import unnamed.AppUtils;
 import unnamed.KurogoSite;
 
 /** Waits for work on real threads, idling the main looper meanwhile. */
@@ -19,12 +20,19 @@ public final class Waits {
 
     /**
      * Creates the cache provider, as Android does before the application starts (Robolectric
-     * leaves manifest providers to the test), and forgets the last test's site.
+     * leaves manifest providers to the test), forgets the last test's site and points the app at
+     * a server the way it remembers one (null: the configured ROOT_SERVER).
      */
-    public static void freshApp() {
+    public static void freshApp(String server) {
         Robolectric.setupContentProvider(URLCacheProvider.class, "com.pribelia.ualberta.android.URLCacheProvider");
+        AppUtils.getAppPrefs().edit().putString("LastRootServer", "").commit();
         KurogoSite.getRootSite();
         KurogoSite.clearRootSite();
+        if (server == null) {
+            AppUtils.getAppPrefs().edit().remove("LastRootServer").commit();
+        } else {
+            AppUtils.getAppPrefs().edit().putString("LastRootServer", server).commit();
+        }
     }
 
     public static <T> T until(Callable<T> check) throws Exception {

@@ -1,0 +1,70 @@
+package com.welbemex.kurogo.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welbemex.kurogo.core.activity.StartUpActivity;
+import com.welbemex.kurogo.core.webview.KgouiWebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import standin.KurogoServer;
+import unnamed.IdResources;
+
+/** Jobs 1 and 2: from the launcher to the site's home page, shown in the web view. */
+@RunWith(RobolectricTestRunner.class)
+public class SiteTest {
+    private KurogoServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new KurogoServer(0, KurogoServer.defaultSite());
+        Waits.freshApp(server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Starts the app from its launcher activity and opens the page it launches. */
+    static KgouiWebViewActivity startToHomePage() throws Exception {
+        Robolectric.buildActivity(StartUpActivity.class).setup();
+        Intent intent = Waits.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(KgouiWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        KgouiWebViewActivity page = Robolectric.buildActivity(KgouiWebViewActivity.class, intent).setup()
+                .windowFocusChanged(true).get();
+        Waits.until(() -> shadowOf(page.webView).getLastLoadDataWithBaseURL());
+        return page;
+    }
+
+    @Test
+    public void startShowsHomePageWithItsConfig() throws Exception {
+        KgouiWebViewActivity page = startToHomePage();
+        ShadowWebView.LoadDataWithBaseURL loaded = shadowOf(page.webView).getLastLoadDataWithBaseURL();
+        assertTrue(loaded.data.contains("<h1>Welcome to Sample Campus</h1>"));
+        assertFalse(loaded.data.contains("KUROGO_API_JSON"));
+        assertTrue(loaded.baseUrl.startsWith(server.baseUrl() + "/home/index"));
+
+        TextView title = page.actionBarHelper.actionBar.getCustomView().findViewById(IdResources.navbar_title_textview);
+        Waits.until(() -> "Home".contentEquals(title.getText()));
+
+        // the page's ready signal takes the loader down
+        assertEquals(View.GONE, page.webView.getVisibility());
+        page.webViewClient.shouldInterceptRequest(page.webView, "kgobridge://page/ready");
+        Waits.until(() -> page.webView.getVisibility() == View.VISIBLE);
+    }
+}

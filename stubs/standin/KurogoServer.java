@@ -1,0 +1,123 @@
+/*
+ * Stand-in for the Kurogo server the app talks to (see README): a small HTTP server on loopback
+ * that serves the sample site under stubs/site. API answers (hello, siteconfig, page configs)
+ * come in the envelope {"response": ..., "stateHash": ..., "deployHash": ...}; a page is its
+ * HTML with its page config in a KUROGO_API_JSON block; "${base}" in a data file becomes the
+ * address the request was sent to. What the site does not have is answered with the API's JSON
+ * error object and status 404. Run on its own: java standin.KurogoServer [port [site folder]].
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Executors;
+import java.util.zip.CRC32;
+
+public final class KurogoServer {
+    public static final String BLOCK_START = "<!-- KUROGO_API_JSON_START\n";
+    public static final String BLOCK_END = "\nKUROGO_API_JSON_END -->";
+
+    private final File site;
+    private final HttpServer server;
+    // reported in every API answer; a change tells the app to reload the site or its pages
+    public volatile String deployHash;
+    public volatile String stateHash;
+
+    public KurogoServer(int port, File site) throws IOException {
+        this.site = site;
+        deployHash = hash(read("kurogo/hello.json") + read("kurogo/siteconfig.json"));
+        stateHash = deployHash;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+    }
+
+    /** The default site folder, from the project's root. */
+    public static File defaultSite() {
+        return new File("stubs/site");
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
+        File site = args.length > 1 ? new File(args[1]) : defaultSite();
+        System.out.println("Kurogo stand-in at " + new KurogoServer(port, site).baseUrl());
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        String base = "http://" + (host != null ? host : "127.0.0.1:" + server.getAddress().getPort());
+        String name = path.replaceAll("^/+|/+$", "");
+        try {
+            if (name.endsWith(".json")) {
+                // an API call: hello, siteconfig or a page's config
+                String response = read(name).replace("${base}", base);
+                answer(exchange, 200, "application/json", name.startsWith("kurogo/") ? "no-cache" : "max-age=300",
+                        envelope(response).getBytes(StandardCharsets.UTF_8));
+            } else if (name.startsWith("images/")) {
+                answer(exchange, 200, "image/png", "max-age=86400", Files.readAllBytes(file(name).toPath()));
+            } else {
+                // a page: module/page, where a bare module is its index page
+                String page = name.contains("/") ? name : name + "/index";
+                String html = read(page + ".html").replace("${base}", base);
+                String config = read(page + ".json").replace("${base}", base);
+                answer(exchange, 200, "text/html; charset=utf-8", "max-age=300",
+                        (html + BLOCK_START + envelope(config) + BLOCK_END).getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (IOException e) {
+            String error = "{\"error\": {\"code\": 404, \"title\": \"Not found\", \"message\": \""
+                    + path.replace("\"", "") + " is not on this site\"}}";
+            answer(exchange, 404, "application/json", "no-cache", error.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private String envelope(String response) {
+        return "{\"response\": " + response + ", \"stateHash\": \"" + stateHash + "\", \"deployHash\": \""
+                + deployHash + "\"}";
+    }
+
+    private File file(String name) throws IOException {
+        File file = new File(site, name);
+        if (!file.getCanonicalPath().startsWith(site.getCanonicalPath() + File.separator) || !file.isFile()) {
+            throw new IOException("no " + name);
+        }
+        return file;
+    }
+
+    private String read(String name) throws IOException {
+        return new String(Files.readAllBytes(file(name).toPath()), StandardCharsets.UTF_8);
+    }
+
+    private static void answer(HttpExchange exchange, int status, String type, String cacheControl, byte[] body)
+            throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.getResponseHeaders().set("Cache-Control", cacheControl);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static String hash(String text) {
+        CRC32 crc = new CRC32();
+        crc.update(text.getBytes(StandardCharsets.UTF_8));
+        return Long.toHexString(crc.getValue());
+    }
+}
