@@ -41,7 +41,7 @@ public class SiteTest {
     }
 
     /** Starts the app from its launcher activity and opens the page it launches. */
-    static KgouiWebViewActivity startToHomePage() throws Exception {
+    public static KgouiWebViewActivity startToHomePage() throws Exception {
         Robolectric.buildActivity(StartUpActivity.class).setup();
         Intent intent = Waits.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(KgouiWebViewActivity.class.getName(), intent.getComponent().getClassName());
