@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * One GET request. A fresh cached copy answers it unless forceRefresh is set or useCache is not;
  * offline, any cached copy answers it. Cacheable responses are saved before the listener reads
- * them. The listener gets the response when it accepts its content type, and errors otherwise.
+ * them.
  */
 public class HttpRequest {
     public URL url;
@@ -27,7 +27,6 @@ public class HttpRequest {
     public RequestListener listener = new NoOpListener();
     public boolean forceRefresh = false;
     public boolean useCache = true;
-    // hands non-200 bodies to the listener too (API errors come as JSON bodies)
     public boolean alwaysReturnBody = false;
     public String sessionId;
     public String sessionCookie;
@@ -115,8 +114,10 @@ public class HttpRequest {
         deliver(response);
     }
 
+    // the body goes to a listener that accepts its type, whatever the status, or to any listener
+    // with alwaysReturnBody; other failures go to onError
     private void deliver(NetworkResponse response) {
-        if ((response.isSuccessful() || alwaysReturnBody) && listener.accepts(response.contentType)) {
+        if (alwaysReturnBody || listener.accepts(response.contentType)) {
             listener.handleResponse(this, response);
         } else if (!response.isSuccessful()) {
             listener.onError(response.getError());
