@@ -18,6 +18,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 
@@ -30,6 +32,8 @@ public final class KurogoServer {
     // reported in every API answer; a change tells the app to reload the site or its pages
     public volatile String deployHash;
     public volatile String stateHash;
+    // requests served, by path
+    public final Map<String, Integer> hits = new ConcurrentHashMap<>();
 
     public KurogoServer(int port, File site) throws IOException {
         this.site = site;
@@ -62,6 +66,7 @@ public final class KurogoServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        hits.merge(path, 1, Integer::sum);
         String host = exchange.getRequestHeaders().getFirst("Host");
         String base = "http://" + (host != null ? host : "127.0.0.1:" + server.getAddress().getPort());
         String name = path.replaceAll("^/+|/+$", "");
