@@ -125,7 +125,8 @@ public class NavigationTest {
         KgouiWebViewActivity page = homePage();
         // the page config's menu image, on the bar's menu button
         ImageView menuButton = page.actionBarHelper.actionBar.getCustomView().findViewById(IdResources.navmenu_button);
-        Waits.until(() -> menuButton.getDrawable() instanceof BitmapDrawable);
+        // the placeholder shows centred, the loaded image fitted
+        Waits.until(() -> menuButton.getScaleType() == ImageView.ScaleType.FIT_CENTER);
         assertTrue(KurogoUrl.getInstance(base + "/images/menu.png?_kgourl_type=web").getCacheFile().exists());
         assertEquals(32, ((BitmapDrawable) menuButton.getDrawable()).getBitmap().getWidth());
 
