@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Kurogo server the app talks to (see README): a small HTTP server on loopback
- * that serves the sample site under stubs/site. API answers (hello, siteconfig, page configs)
+ * that serves the sample site under stubs/site (pages, images and files). API answers (hello, siteconfig, page configs)
  * come in the envelope {"response": ..., "stateHash": ..., "deployHash": ...}; a page is its
  * HTML with its page config in a KUROGO_API_JSON block; "${base}" in a data file becomes the
  * address the request was sent to. What the site does not have is answered with the API's JSON
@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
@@ -32,8 +33,9 @@ public final class KurogoServer {
     // reported in every API answer; a change tells the app to reload the site or its pages
     public volatile String deployHash;
     public volatile String stateHash;
-    // requests served, by path
+    // requests served, and the last Cookie header sent, by path
     public final Map<String, Integer> hits = new ConcurrentHashMap<>();
+    public final Map<String, String> cookies = new ConcurrentHashMap<>();
 
     public KurogoServer(int port, File site) throws IOException {
         this.site = site;
@@ -67,6 +69,10 @@ public final class KurogoServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         hits.merge(path, 1, Integer::sum);
+        String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+        if (cookie != null) {
+            cookies.put(path, cookie);
+        }
         String host = exchange.getRequestHeaders().getFirst("Host");
         String base = "http://" + (host != null ? host : "127.0.0.1:" + server.getAddress().getPort());
         String name = path.replaceAll("^/+|/+$", "");
@@ -74,10 +80,16 @@ public final class KurogoServer {
             if (name.endsWith(".json")) {
                 // an API call: hello, siteconfig or a page's config
                 String response = read(name).replace("${base}", base);
+                if (name.equals("kurogo/hello.json")) {
+                    // hello opens a session
+                    exchange.getResponseHeaders().add("Set-Cookie", "kgo_session=" + hash(base + System.nanoTime()) + "; Path=/");
+                }
                 answer(exchange, 200, "application/json", name.startsWith("kurogo/") ? "no-cache" : "max-age=300",
                         envelope(response).getBytes(StandardCharsets.UTF_8));
-            } else if (name.startsWith("images/")) {
-                answer(exchange, 200, "image/png", "max-age=86400", Files.readAllBytes(file(name).toPath()));
+            } else if (name.startsWith("images/") || name.startsWith("files/")) {
+                String type = URLConnection.guessContentTypeFromName(name);
+                answer(exchange, 200, type != null ? type : "application/octet-stream", "max-age=86400",
+                        Files.readAllBytes(file(name).toPath()));
             } else {
                 // a page: module/page, where a bare module is its index page
                 String page = name.contains("/") ? name : name + "/index";

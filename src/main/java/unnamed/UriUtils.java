@@ -93,6 +93,7 @@ public final class UriUtils
     {
         URL url1 = new URL(s);
         HttpURLConnection httpurlconnection = (HttpURLConnection)url1.openConnection();
+        httpurlconnection.setInstanceFollowRedirects(false);
         httpurlconnection.setRequestProperty("User-Agent", AppUtils.getUserAgent());
         // j runs from 0 through 10, so there are at most 11 connects before the loop gives up with
         // the error code.
@@ -122,6 +123,7 @@ public final class UriUtils
                     if(url3.getProtocol().equals("http") || url3.getProtocol().equals("https") || url3.getProtocol().equals("kgo"))
                     {
                         httpurlconnection = (HttpURLConnection)url3.openConnection();
+                        httpurlconnection.setInstanceFollowRedirects(false);
                     } else
                     {
                         throw new HttpErrorException(51345);
