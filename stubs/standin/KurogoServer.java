@@ -36,6 +36,9 @@ public final class KurogoServer {
     // requests served, and the last Cookie header sent, by path
     public final Map<String, Integer> hits = new ConcurrentHashMap<>();
     public final Map<String, String> cookies = new ConcurrentHashMap<>();
+    public final Map<String, String> queries = new ConcurrentHashMap<>();
+    // hello answers with the API's "location needed" error (code 9) until it is sent a location
+    public volatile boolean needsLocation = false;
 
     public KurogoServer(int port, File site) throws IOException {
         this.site = site;
@@ -69,6 +72,8 @@ public final class KurogoServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         hits.merge(path, 1, Integer::sum);
+        String query = exchange.getRequestURI().getRawQuery();
+        queries.put(path, query != null ? query : "");
         String cookie = exchange.getRequestHeaders().getFirst("Cookie");
         if (cookie != null) {
             cookies.put(path, cookie);
@@ -77,7 +82,10 @@ public final class KurogoServer {
         String base = "http://" + (host != null ? host : "127.0.0.1:" + server.getAddress().getPort());
         String name = path.replaceAll("^/+|/+$", "");
         try {
-            if (name.endsWith(".json")) {
+            if (name.equals("kurogo/hello.json") && needsLocation && !queries.get(path).contains("_kgourl_lat=")) {
+                String error = "{\"error\": {\"code\": 9, \"title\": \"Location needed\", \"message\": \"Send your location\"}}";
+                answer(exchange, 400, "application/json", "no-cache", error.getBytes(StandardCharsets.UTF_8));
+            } else if (name.endsWith(".json")) {
                 // an API call: hello, siteconfig or a page's config
                 String response = read(name).replace("${base}", base);
                 if (name.equals("kurogo/hello.json")) {

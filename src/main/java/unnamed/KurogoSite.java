@@ -178,8 +178,7 @@ public final class KurogoSite {
     }
 
     /**
-     * One LocationFinder per process, kept bound to the site it was first created for; later calls
-     * only replace its callback.
+     * One LocationFinder per process; each call binds it to the requesting site and its callback.
      */
     static void requestLocation(KurogoSite site, ResponseCallback callback) {
         if (site != rootSite) {
@@ -189,6 +188,7 @@ public final class KurogoSite {
         if (locationFinder == null) {
             locationFinder = new LocationFinder(site);
         }
+        locationFinder.site = site;
         locationFinder.callback = callback;
 
         // A fix up to 10 minutes old (600000 ms) is used as is, without asking for a new one.

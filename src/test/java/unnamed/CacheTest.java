@@ -227,9 +227,11 @@ public class CacheTest {
 
     @Test
     public void databaseUpgradesFromVersionTwo() {
+        // a site this app has never stored anything for
+        Waits.freshApp("http://upgrade.invalid");
         KurogoSite site = KurogoSite.getRootSite();
         String path = site.getSiteFile(new String[0]) + File.separator + "KGOURLCache.db";
-        RuntimeEnvironment.getApplication().deleteDatabase(path);
+        SQLiteDatabase.deleteDatabase(new File(path));
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
         old.execSQL("CREATE TABLE ResponseEntry (_id INTEGER, url TEXT NOT NULL, contentType TEXT, encoding TEXT,"
                 + " maxAge INTEGER, type TEXT, size INTEGER, udpated INTEGER)");
