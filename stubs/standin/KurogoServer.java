@@ -85,6 +85,13 @@ public final class KurogoServer {
             if (name.equals("kurogo/hello.json") && needsLocation && !queries.get(path).contains("_kgourl_lat=")) {
                 String error = "{\"error\": {\"code\": 9, \"title\": \"Location needed\", \"message\": \"Send your location\"}}";
                 answer(exchange, 400, "application/json", "no-cache", error.getBytes(StandardCharsets.UTF_8));
+            } else if (name.endsWith("/register.json") || name.endsWith("/unregister.json")) {
+                // push registration: the device's id and key are made from its push token
+                String sent = queries.get(path);
+                String token = sent.replaceAll(".*device_token=([^&]*).*", "$1");
+                String response = name.endsWith("/unregister.json") ? String.valueOf(sent.contains("pass_key="))
+                        : "{\"device_id\": \"" + hash("device" + token) + "\", \"pass_key\": \"" + hash("key" + token) + "\"}";
+                answer(exchange, 200, "application/json", "no-cache", envelope(response).getBytes(StandardCharsets.UTF_8));
             } else if (name.endsWith(".json")) {
                 // an API call: hello, siteconfig or a page's config
                 String response = read(name).replace("${base}", base);

@@ -1,0 +1,116 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.welbemex.kurogo.core.SiteTest;
+import com.welbemex.kurogo.core.Waits;
+import com.welbemex.kurogo.core.notifications.GCMIntentService;
+import com.welbemex.kurogo.core.webview.KgouiWebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.KurogoServer;
+
+/** Job 13: push registration from hello, messages as notifications, unregistering on a switch. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    private KurogoServer server;
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new KurogoServer(0, KurogoServer.defaultSite());
+        app = RuntimeEnvironment.getApplication();
+        PackageInfo gsf = new PackageInfo();
+        gsf.packageName = "com.google.android.gsf";
+        shadowOf(app.getPackageManager()).installPackage(gsf);
+        PushRegistrar.reset(app);
+        PushNotifications.getInstance().registrationId = null;
+        Waits.freshApp(server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Runs the GCM service for each intent the app's receiver started, as Android would. */
+    private void runStartedServices() {
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Robolectric.buildIntentService(GCMIntentService.class, service).create().handleIntent();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Notification message(Intent extras) {
+        Robolectric.buildIntentService(GCMIntentService.class,
+                extras.setAction("com.google.android.c2dm.intent.RECEIVE")).create().handleIntent();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications().get(shadowOf(manager).getAllNotifications().size() - 1);
+    }
+
+    @Test
+    public void helloRegistersTheDeviceAndASwitchUnregistersIt() throws Exception {
+        KgouiWebViewActivity page = SiteTest.startToHomePage();
+        String deviceId = Waits.until(() -> {
+            runStartedServices();
+            String id = PushRegistration.getDeviceId();
+            return id.length() > 0 ? id : null;
+        });
+        String token = PushRegistrar.getRegistrationId(app);
+        assertTrue(token.contains(BuildConfigValues.senderId()));
+        assertTrue(server.queries.get("/notify/register.json").contains("platform=android"));
+        assertTrue(server.queries.get("/notify/register.json").contains("device_token=" + token));
+        assertTrue(PushRegistration.getPassKey().length() > 0);
+
+        KurogoSite.resetRootServer(page);
+        Waits.until(() -> server.queries.get("/notify/unregister.json"));
+        assertTrue(server.queries.get("/notify/unregister.json").contains("device_id=" + deviceId));
+        assertEquals("", PushRegistration.getDeviceId());
+    }
+
+    @Test
+    public void messagesBecomeNotificationsThatOpenTheirUrl() throws Exception {
+        SiteTest.startToHomePage();
+        String story = server.baseUrl() + "/news/story";
+        Notification first = message(new Intent().putExtra("title", "Library").putExtra("body", "Open late").putExtra("url", story));
+        Intent opens = shadowOf(first.contentIntent).getSavedIntent();
+        assertEquals(story, opens.getStringExtra("url"));
+        assertEquals(KgouiWebViewActivity.class.getName(), opens.getComponent().getClassName());
+
+        // a later message keeps the first one's url; the title falls back to the body
+        Notification second = message(new Intent().putExtra("body", "Closed").putExtra("url", server.baseUrl() + "/home/index"));
+        assertEquals(story, shadowOf(first.contentIntent).getSavedIntent().getStringExtra("url"));
+        assertEquals("Closed", shadowOf(second).getContentTitle().toString());
+        int firstCode = shadowOf(first.contentIntent).getRequestCode();
+        assertNotEquals(firstCode, shadowOf(second.contentIntent).getRequestCode());
+        // the same text and url give the same id
+        Notification again = message(new Intent().putExtra("body", "Closed").putExtra("url", server.baseUrl() + "/home/index"));
+        assertEquals(shadowOf(second.contentIntent).getRequestCode(), shadowOf(again.contentIntent).getRequestCode());
+    }
+
+    /** BuildConfig as the app reads it. */
+    static final class BuildConfigValues {
+        static String senderId() {
+            return AppUtils.getConfigString("GCM_SENDER_ID");
+        }
+    }
+}
