@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Kurogo server the app talks to (see README): a small HTTP server on loopback
- * that serves the sample site under stubs/site (pages, images and files). API answers (hello, siteconfig, page configs)
+ * that serves the sample site under stubs/site (pages, images, files, and each module's pages as a
+ * tar asset archive under assets/<module>.tar). API answers (hello, siteconfig, page configs)
  * come in the envelope {"response": ..., "stateHash": ..., "deployHash": ...}; a page is its
  * HTML with its page config in a KUROGO_API_JSON block; "${base}" in a data file becomes the
  * address the request was sent to. What the site does not have is answered with the API's JSON
@@ -11,6 +12,7 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -19,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -101,23 +104,77 @@ public final class KurogoServer {
                 }
                 answer(exchange, 200, "application/json", name.startsWith("kurogo/") ? "no-cache" : "max-age=300",
                         envelope(response).getBytes(StandardCharsets.UTF_8));
+            } else if (name.startsWith("assets/") && name.endsWith(".tar")) {
+                // a module's pages as an asset archive: contents.json, each page and its headers
+                String module = name.substring("assets/".length(), name.length() - ".tar".length());
+                Map<String, byte[]> entries = new LinkedHashMap<>();
+                StringBuilder contents = new StringBuilder("[");
+                File[] pages = file(module + "/index.html").getParentFile().listFiles((dir, n) -> n.endsWith(".html"));
+                for (File page : pages) {
+                    String pageName = module + "/" + page.getName().replace(".html", "");
+                    contents.append(contents.length() > 1 ? ", " : "").append("{\"url\": \"").append(base).append('/')
+                            .append(pageName).append("\", \"relpath\": \"").append(pageName).append(".html\"}");
+                    entries.put(pageName + ".html", page(pageName, base));
+                    entries.put(pageName + ".html.headers", ("{\"Content-Type\": \"text/html; charset=utf-8\","
+                            + " \"Cache-Control\": \"max-age=86400\"}").getBytes(StandardCharsets.UTF_8));
+                }
+                entries.put("contents.json", contents.append("]").toString().getBytes(StandardCharsets.UTF_8));
+                answer(exchange, 200, "application/x-tar", "no-cache", tar(entries));
             } else if (name.startsWith("images/") || name.startsWith("files/")) {
                 String type = URLConnection.guessContentTypeFromName(name);
                 answer(exchange, 200, type != null ? type : "application/octet-stream", "max-age=86400",
                         Files.readAllBytes(file(name).toPath()));
             } else {
                 // a page: module/page, where a bare module is its index page
-                String page = name.contains("/") ? name : name + "/index";
-                String html = read(page + ".html").replace("${base}", base);
-                String config = read(page + ".json").replace("${base}", base);
                 answer(exchange, 200, "text/html; charset=utf-8", "max-age=300",
-                        (html + BLOCK_START + envelope(config) + BLOCK_END).getBytes(StandardCharsets.UTF_8));
+                        page(name.contains("/") ? name : name + "/index", base));
             }
         } catch (IOException e) {
             String error = "{\"error\": {\"code\": 404, \"title\": \"Not found\", \"message\": \""
                     + path.replace("\"", "") + " is not on this site\"}}";
             answer(exchange, 404, "application/json", "no-cache", error.getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    private byte[] page(String page, String base) throws IOException {
+        String html = read(page + ".html").replace("${base}", base);
+        String config = read(page + ".json").replace("${base}", base);
+        return (html + BLOCK_START + envelope(config) + BLOCK_END).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** A ustar archive of the entries: a 512-byte header each, data padded to 512, two zero blocks. */
+    public static byte[] tar(Map<String, byte[]> entries) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (Map.Entry<String, byte[]> entry : entries.entrySet()) {
+            byte[] data = entry.getValue();
+            byte[] header = new byte[512];
+            boolean directory = entry.getKey().endsWith("/");
+            put(header, 0, entry.getKey());
+            put(header, 100, "0000644");
+            put(header, 108, "0000000");
+            put(header, 116, "0000000");
+            put(header, 124, String.format("%011o", data.length));
+            put(header, 136, String.format("%011o", System.currentTimeMillis() / 1000));
+            put(header, 148, "        ");
+            header[156] = (byte) (directory ? '5' : '0');
+            put(header, 257, "ustar");
+            put(header, 263, "00");
+            int sum = 0;
+            for (byte b : header) {
+                sum += b & 0xff;
+            }
+            put(header, 148, String.format("%06o", sum));
+            out.write(header, 0, 512);
+            out.write(data, 0, data.length);
+            out.write(new byte[(512 - data.length % 512) % 512], 0, (512 - data.length % 512) % 512);
+        }
+        out.write(new byte[1024], 0, 1024);
+        return out.toByteArray();
+    }
+
+    private static void put(byte[] header, int offset, String text) {
+        byte[] bytes = text.getBytes(StandardCharsets.US_ASCII);
+        System.arraycopy(bytes, 0, header, offset, bytes.length);
     }
 
     private String envelope(String response) {
