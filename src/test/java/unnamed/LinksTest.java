@@ -222,4 +222,39 @@ public class LinksTest {
             return e.errorCode;
         }
     }
+
+    @Test
+    public void basicAuthAsksOnceAndIsReused() throws Exception {
+        Intent intent = new Intent(page, UrlActivity.class).putExtra("url", base + "/news/story?_kgourl_type=external");
+        UrlActivity outside = Robolectric.buildActivity(UrlActivity.class, intent).setup().get();
+        WebView web = (WebView) outside.findViewById(IdResources.urlWebView);
+        String[] answer = new String[2];
+        android.webkit.HttpAuthHandler handler = new android.webkit.HttpAuthHandler() {
+            @Override
+            public void proceed(String username, String password) {
+                answer[0] = username;
+                answer[1] = password;
+            }
+        };
+        shadowOf(web).getWebViewClient().onReceivedHttpAuthRequest(web, handler, "127.0.0.1", "Staff");
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) dialog.findViewById(IdResources.basic_auth_username_text)).setText("ada");
+        ((android.widget.EditText) dialog.findViewById(IdResources.basic_auth_password_text)).setText("secret");
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("ada", "secret"), Arrays.asList(answer));
+
+        // URL connections get the same answer for the same host and prompt, twice, then ask again
+        java.net.PasswordAuthentication first = java.net.Authenticator.requestPasswordAuthentication("127.0.0.1", null, 80,
+                "http", "Staff", "basic", new java.net.URL(base + "/private"), java.net.Authenticator.RequestorType.SERVER);
+        assertEquals("ada", first.getUserName());
+        assertEquals("secret", new String(java.net.Authenticator.requestPasswordAuthentication("127.0.0.1", null, 80,
+                "http", "Staff", "basic", new java.net.URL(base + "/private"), java.net.Authenticator.RequestorType.SERVER).getPassword()));
+        assertTrue(CredentialAuthenticator.getAuthHeaders(base + "/private").get("Authorization").toString().contains("Basic "));
+        // the third challenge in a row drops the answer and asks the user, here with no page open
+        KurogoApplication.getInstance().currentModule = null;
+        assertNull(java.net.Authenticator.requestPasswordAuthentication("127.0.0.1", null, 80,
+                "http", "Staff", "basic", new java.net.URL(base + "/private"), java.net.Authenticator.RequestorType.SERVER));
+    }
 }

@@ -73,7 +73,7 @@ public class PushTest {
         String deviceId = Waits.until(() -> {
             runStartedServices();
             String id = PushRegistration.getDeviceId();
-            return id.length() > 0 ? id : null;
+            return id.length() > 0 && PushRegistration.getPassKey().length() > 0 ? id : null;
         });
         String token = PushRegistrar.getRegistrationId(app);
         assertTrue(token.contains(BuildConfigValues.senderId()));

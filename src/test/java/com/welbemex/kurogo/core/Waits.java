@@ -24,6 +24,19 @@ public final class Waits {
      * a server the way it remembers one (null: the configured ROOT_SERVER).
      */
     public static void freshApp(String server) {
+        // the last test's activities and providers never stopped: they stop listening, as they
+        // would have when the process ended
+        try {
+            java.lang.reflect.Field listeners = KurogoSite.class.getDeclaredField("listeners");
+            listeners.setAccessible(true);
+            for (Object listener : new java.util.ArrayList<Object>((java.util.Set<?>) listeners.get(null))) {
+                if (listener instanceof android.app.Activity || listener instanceof URLCacheProvider) {
+                    KurogoSite.removeListener((unnamed.SiteListener) listener);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Robolectric.setupContentProvider(URLCacheProvider.class, "com.pribelia.ualberta.android.URLCacheProvider");
         AppUtils.getAppPrefs().edit().putString("LastRootServer", "").commit();
         KurogoSite.getRootSite();
