@@ -27,7 +27,8 @@ public final class HttpHeaders
     gmtDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
   }
   
-  public static String formatDate(Date paramDate)
+  // SimpleDateFormat is not thread-safe, and requests run on several threads
+  public static synchronized String formatDate(Date paramDate)
   {
     return gmtDateFormat.format(paramDate);
   }
@@ -85,7 +86,7 @@ public final class HttpHeaders
    * Only the first value of the header is read. Returns null when the header is absent or
    * unparsable.
    */
-  public static Date parseDateHeader(String paramString, Map paramMap)
+  public static synchronized Date parseDateHeader(String paramString, Map paramMap)
   {
     List localList = (List)paramMap.get(paramString);
     if ((localList != null) && (localList.size() > 0))

@@ -226,7 +226,7 @@ public class CacheTest {
     }
 
     @Test
-    public void databaseUpgradesFromVersionTwo() {
+    public void databaseUpgradesFromVersionTwo() throws Exception {
         // a site this app has never stored anything for
         Waits.freshApp("http://upgrade.invalid");
         KurogoSite site = KurogoSite.getRootSite();

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,11 +59,13 @@ public class PushTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private Notification message(Intent extras) {
+    private NotificationManager notifications() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private void message(Intent extras) {
         Robolectric.buildIntentService(GCMIntentService.class,
                 extras.setAction("com.google.android.c2dm.intent.RECEIVE")).create().handleIntent();
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(manager).getAllNotifications().get(shadowOf(manager).getAllNotifications().size() - 1);
     }
 
     @Test
@@ -91,20 +92,23 @@ public class PushTest {
     public void messagesBecomeNotificationsThatOpenTheirUrl() throws Exception {
         SiteTest.startToHomePage();
         String story = server.baseUrl() + "/news/story";
-        Notification first = message(new Intent().putExtra("title", "Library").putExtra("body", "Open late").putExtra("url", story));
+        message(new Intent().putExtra("title", "Library").putExtra("body", "Open late").putExtra("url", story).putExtra("id", 1));
+        Notification first = shadowOf(notifications()).getNotification(1);
         Intent opens = shadowOf(first.contentIntent).getSavedIntent();
         assertEquals(story, opens.getStringExtra("url"));
         assertEquals(KgouiWebViewActivity.class.getName(), opens.getComponent().getClassName());
 
         // a later message keeps the first one's url; the title falls back to the body
-        Notification second = message(new Intent().putExtra("body", "Closed").putExtra("url", server.baseUrl() + "/home/index"));
+        message(new Intent().putExtra("body", "Closed").putExtra("url", server.baseUrl() + "/home/index").putExtra("id", 2));
         assertEquals(story, shadowOf(first.contentIntent).getSavedIntent().getStringExtra("url"));
-        assertEquals("Closed", shadowOf(second).getContentTitle().toString());
-        int firstCode = shadowOf(first.contentIntent).getRequestCode();
-        assertNotEquals(firstCode, shadowOf(second.contentIntent).getRequestCode());
-        // the same text and url give the same id
-        Notification again = message(new Intent().putExtra("body", "Closed").putExtra("url", server.baseUrl() + "/home/index"));
-        assertEquals(shadowOf(second.contentIntent).getRequestCode(), shadowOf(again.contentIntent).getRequestCode());
+        assertEquals("Closed", shadowOf(shadowOf(notifications()).getNotification(2)).getContentTitle().toString());
+
+        // without an id, the same text and url give the same notification
+        message(new Intent().putExtra("body", "Fire drill").putExtra("url", story));
+        message(new Intent().putExtra("body", "Fire drill").putExtra("url", story));
+        assertEquals(3, shadowOf(notifications()).size());
+        message(new Intent().putExtra("body", "Fire drill over").putExtra("url", story));
+        assertEquals(4, shadowOf(notifications()).size());
     }
 
     /** BuildConfig as the app reads it. */

@@ -212,7 +212,7 @@ public class SiteStateTest {
     }
 
     @Test
-    public void siteIdsAndErrorTitles() {
+    public void siteIdsAndErrorTitles() throws Exception {
         Waits.freshApp("http://example.org:8443/kurogo/");
         assertEquals("example.org-8443_-kurogo", KurogoSite.getRootSite().siteId);
         Context app = RuntimeEnvironment.getApplication();

@@ -23,7 +23,16 @@ public final class Waits {
      * leaves manifest providers to the test), forgets the last test's site and points the app at
      * a server the way it remembers one (null: the configured ROOT_SERVER).
      */
-    public static void freshApp(String server) {
+    public static void freshApp(String server) throws Exception {
+        // the last test's requests end first, so that their answers reach no new listener
+        until(() -> {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getName().equals("HttpRequest") && thread.isAlive()) {
+                    return false;
+                }
+            }
+            return true;
+        });
         // the last test's activities and providers never stopped: they stop listening, as they
         // would have when the process ended
         try {
