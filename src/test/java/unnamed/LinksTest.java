@@ -257,4 +257,22 @@ public class LinksTest {
         assertNull(java.net.Authenticator.requestPasswordAuthentication("127.0.0.1", null, 80,
                 "http", "Staff", "basic", new java.net.URL(base + "/private"), java.net.Authenticator.RequestorType.SERVER));
     }
+
+    @Test
+    public void backFromAPageThatRepeatsAnEarlierOneLeavesTheStackInStep() throws Exception {
+        KurogoApplication app = KurogoApplication.getInstance();
+        Intent news = com.welbemex.kurogo.core.activity.ModuleActivity.createIntent(page, KgouiWebViewActivity.class,
+                KurogoUrl.getInstance(base + "/news/index"), null);
+        Robolectric.buildActivity(KgouiWebViewActivity.class, news).setup();
+        Intent homeAgain = com.welbemex.kurogo.core.activity.ModuleActivity.createIntent(page, KgouiWebViewActivity.class,
+                KurogoUrl.getInstance(page.url), null);
+        org.robolectric.android.controller.ActivityController<KgouiWebViewActivity> top =
+                Robolectric.buildActivity(KgouiWebViewActivity.class, homeAgain).setup();
+        assertEquals(3, app.urlStack.size());
+        top.get().finish();
+        top.pause().stop().destroy();
+        assertEquals(2, app.urlStack.size());
+        assertEquals(app.urlStack.size(), app.activityStack.size());
+        assertTrue(((String) app.urlStack.get(1)).startsWith(base + "/news/index"));
+    }
 }

@@ -195,4 +195,22 @@ public class NavigationTest {
         assertEquals(null, map.get("b"));
         assertNotNull(map.get("c"));
     }
+
+    @Test
+    public void groupButtonGoesBackToTheGroupPage() throws Exception {
+        KgouiWebViewActivity home = homePage();
+        com.welbemex.kurogo.core.application.KurogoApplication app =
+                com.welbemex.kurogo.core.application.KurogoApplication.getInstance();
+        String newsUrl = KurogoUrl.getInstance(base + "/news/index").url;
+        Robolectric.buildActivity(KgouiWebViewActivity.class, com.welbemex.kurogo.core.activity.ModuleActivity.createIntent(
+                home, KgouiWebViewActivity.class, KurogoUrl.getInstance(newsUrl), null)).setup();
+        KgouiWebViewActivity story = Robolectric.buildActivity(KgouiWebViewActivity.class,
+                com.welbemex.kurogo.core.activity.ModuleActivity.createIntent(home, KgouiWebViewActivity.class,
+                        KurogoUrl.getInstance(base + "/news/story"), null)).setup().windowFocusChanged(true).get();
+        // the story's config names the news page as its group
+        Waits.until(() -> story.actionBarHelper.groupButton.isEnabled());
+        story.actionBarHelper.groupButton.performClick();
+        assertTrue(story.isFinishing());
+        assertEquals(Arrays.asList(home.url, newsUrl), new ArrayList(app.urlStack));
+    }
 }

@@ -116,8 +116,9 @@ public class SiteStateTest {
         try {
             Waits.freshApp(moving.baseUrl());
             Robolectric.buildActivity(StartUpActivity.class).setup();
-            Waits.until(() -> base.equals(KurogoSite.getRootSite().baseUrl));
-            assertEquals(base, AppUtils.getAppPrefs().getString("LastRootServer", null));
+            // the site moves, and remembers the new server
+            Waits.until(() -> base.equals(KurogoSite.getRootSite().baseUrl)
+                    && base.equals(AppUtils.getAppPrefs().getString("LastRootServer", null)));
         } finally {
             moving.stop();
         }
