@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -77,7 +76,7 @@ public class PushTest {
             return id.length() > 0 && PushRegistration.getPassKey().length() > 0 ? id : null;
         });
         String token = PushRegistrar.getRegistrationId(app);
-        assertTrue(token.contains(BuildConfigValues.senderId()));
+        assertTrue(token.contains(AppUtils.getConfigString("GCM_SENDER_ID")));
         assertTrue(server.queries.get("/notify/register.json").contains("platform=android"));
         assertTrue(server.queries.get("/notify/register.json").contains("device_token=" + token));
         assertTrue(PushRegistration.getPassKey().length() > 0);
@@ -109,12 +108,5 @@ public class PushTest {
         assertEquals(3, shadowOf(notifications()).size());
         message(new Intent().putExtra("body", "Fire drill over").putExtra("url", story));
         assertEquals(4, shadowOf(notifications()).size());
-    }
-
-    /** BuildConfig as the app reads it. */
-    static final class BuildConfigValues {
-        static String senderId() {
-            return AppUtils.getConfigString("GCM_SENDER_ID");
-        }
     }
 }
