@@ -40,6 +40,8 @@ public final class KurogoServer {
     public final Map<String, Integer> hits = new ConcurrentHashMap<>();
     public final Map<String, String> cookies = new ConcurrentHashMap<>();
     public final Map<String, String> queries = new ConcurrentHashMap<>();
+    // the device_id:pass_key pairs that register issued
+    private final java.util.Set<String> issued = ConcurrentHashMap.newKeySet();
     // hello answers with the API's "location needed" error (code 9) until it is sent a location
     public volatile boolean needsLocation = false;
 
@@ -91,9 +93,17 @@ public final class KurogoServer {
             } else if (name.endsWith("/register.json") || name.endsWith("/unregister.json")) {
                 // push registration: the device's id and key are made from its push token
                 String sent = queries.get(path);
-                String token = sent.replaceAll(".*device_token=([^&]*).*", "$1");
-                String response = name.endsWith("/unregister.json") ? String.valueOf(sent.contains("pass_key="))
-                        : "{\"device_id\": \"" + hash("device" + token) + "\", \"pass_key\": \"" + hash("key" + token) + "\"}";
+                String response;
+                if (name.endsWith("/unregister.json")) {
+                    // only a pair that register issued is known
+                    response = String.valueOf(issued.contains(param(sent, "device_id") + ":" + param(sent, "pass_key")));
+                } else {
+                    String token = param(sent, "device_token");
+                    String deviceId = hash("device" + token);
+                    String passKey = hash("key" + token);
+                    issued.add(deviceId + ":" + passKey);
+                    response = "{\"device_id\": \"" + deviceId + "\", \"pass_key\": \"" + passKey + "\"}";
+                }
                 answer(exchange, 200, "application/json", "no-cache", envelope(response).getBytes(StandardCharsets.UTF_8));
             } else if (name.endsWith(".json")) {
                 // an API call: hello, siteconfig or a page's config
@@ -134,6 +144,10 @@ public final class KurogoServer {
                     + path.replace("\"", "") + " is not on this site\"}}";
             answer(exchange, 404, "application/json", "no-cache", error.getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    private static String param(String query, String name) {
+        return query.replaceAll(".*" + name + "=([^&]*).*", "$1");
     }
 
     private byte[] page(String page, String base) throws IOException {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the GCM client library's registrar, and for Google's push service, which can't be
- * had here (see README). It keeps the registration id in the app's preferences; register plays
- * the push service's part and hands an id made from the sender ids and the package back through
- * the app's own receiver, as a REGISTRATION intent.
+ * had here (see README). It keeps the registration id and the sender ids (for a retry) in the
+ * app's preferences; register plays the push service's part and hands an id made from the sender
+ * ids and the package back through the app's own receiver, as a REGISTRATION intent.
  */
 package unnamed;
 
@@ -29,11 +29,17 @@ public final class PushRegistrar {
         prefs(context).edit().putString("registrationId", registrationId).commit();
     }
 
+    // the sender ids of the last registration, for a retry
+    public static String[] getSenderIds(Context context) {
+        return prefs(context).getString("senderIds", "").split(",");
+    }
+
     public static void reset(Context context) {
         prefs(context).edit().remove("registrationId").commit();
     }
 
     public static void register(Context context, String[] senderIds) {
+        prefs(context).edit().putString("senderIds", TextUtils.join(",", senderIds)).commit();
         Intent intent = new Intent(GCMBaseIntentService.ACTION_REGISTRATION);
         intent.setPackage(context.getPackageName());
         intent.addCategory(context.getPackageName());

@@ -49,6 +49,8 @@ public final class KurogoCookieStore implements CookieStore {
 
                 HttpCookie cookie = new HttpCookie(name, value);
                 cookie.setVersion(version);
+                // every cookie read here applies to the url it was read for
+                cookie.setPath("/");
                 cookies.add(cookie);
             }
         }

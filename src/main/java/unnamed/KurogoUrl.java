@@ -270,14 +270,19 @@ public class KurogoUrl {
   public static void setSiteUrl(String newSiteUrl) {
     if ((newSiteUrl != null) && (siteUrl != null) && (!siteUrl.equals(newSiteUrl)))
     {
-      HashSet keys = new HashSet(instances.keySet());
+      HashSet keys;
+      synchronized (instances) {
+        keys = new HashSet(instances.keySet());
+      }
       Iterator iterator = keys.iterator();
       while (true) {
         if (!iterator.hasNext())
           break;
         String key = (String)iterator.next();
         if (key.startsWith("kgo://"))
-          instances.remove(key);
+          synchronized (instances) {
+            instances.remove(key);
+          }
       }
     }
     siteUrl = newSiteUrl;

@@ -176,7 +176,7 @@ implements ThemeListener {
 					public final boolean onTouch(View view, MotionEvent event) {
 						int act = event.getAction();
 						if (act == MotionEvent.ACTION_DOWN) {
-                            homeButton.getDrawable().setColorFilter(Colors.ghostWhite, PorterDuff.Mode.SRC_ATOP);
+                            homeButton.getDrawable().setColorFilter(context.getResources().getColor(Colors.ghostWhite), PorterDuff.Mode.SRC_ATOP);
 						} else if (act == MotionEvent.ACTION_UP || act == MotionEvent.ACTION_CANCEL) {
                             homeButton.getDrawable().setColorFilter(null);
 

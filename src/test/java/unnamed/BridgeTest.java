@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.KurogoServer;
 
@@ -156,6 +157,7 @@ public class BridgeTest {
     @Test
     public void consoleBackAndUnknownCommands() throws Exception {
         bridge("console/log?message=hi");
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> "hi".equals(log.msg)));
         assertFalse(page.isFinishing());
         String error = bridge("maps/show?statusCallback=11");
         JSONObject json = new JSONObject(error.substring("kurogo.nativeAPICallback(11, ".length(), error.lastIndexOf(", null)")));
@@ -216,7 +218,8 @@ public class BridgeTest {
     public void fullscreenVideoReplacesThePageUntilBack() {
         WebChromeClient chrome = shadowOf(page.webView).getWebChromeClient();
         boolean[] hidden = new boolean[1];
-        assertTrue(page.actionBarHelper.actionBar.isShowing());
+        // the page's config shows the bar
+        Waits.until(() -> page.actionBarHelper.actionBar.isShowing());
         chrome.onShowCustomView(new FrameLayout(page), () -> hidden[0] = true);
         assertEquals(View.VISIBLE, page.customViewContainer.getVisibility());
         assertEquals(View.GONE, page.webView.getVisibility());

@@ -30,6 +30,9 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -52,12 +55,14 @@ import standin.KurogoServer;
 public class CacheTest {
     private static final Uri RESPONSES = Uri.parse("content://com.pribelia.ualberta.android.URLCacheProvider/response");
     private KurogoServer server;
+    private Path site;
     private String base;
     private ContentResolver resolver;
 
     @Before
     public void setUp() throws Exception {
-        server = new KurogoServer(0, KurogoServer.defaultSite());
+        site = SiteTest.copyOfSite();
+        server = new KurogoServer(0, site.toFile());
         base = server.baseUrl();
         Waits.freshApp(base);
         resolver = RuntimeEnvironment.getApplication().getContentResolver();
@@ -124,7 +129,12 @@ public class CacheTest {
         Waits.until(() -> shadowOf(story.webView).getLastLoadDataWithBaseURL());
         story.webViewClient.onPageFinished(story.webView, story.currentPage.url);
 
-        // a downward drag from the top of the page starts a refresh, which the next page end ends
+        // a downward drag from the top of the page starts a refresh, which asks the server for the
+        // changed page past the fresh cached copy; the next page end ends it
+        Path html = site.resolve("news/story.html");
+        Files.write(html, new String(Files.readAllBytes(html), StandardCharsets.UTF_8).replace("opens late", "opens early")
+                .getBytes(StandardCharsets.UTF_8));
+        int before = server.hits.get("/news/story");
         long now = SystemClock.uptimeMillis();
         int height = story.pullToRefreshLayout.getHeight();
         assertTrue(height > 0);
@@ -132,8 +142,17 @@ public class CacheTest {
         story.pullToRefreshLayout.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 5 + height / 2, 0));
         assertTrue(story.pullToRefreshLayout.a());
         assertEquals(View.VISIBLE, story.findViewById(IdResources.bottomBarLoader).getVisibility());
+        Waits.until(() -> shadowOf(story.webView).getLastLoadDataWithBaseURL().data.contains("opens early"));
+        assertEquals(before + 1, (int) server.hits.get("/news/story"));
         story.webViewClient.onPageFinished(story.webView, story.currentPage.url);
         assertFalse(story.pullToRefreshLayout.a());
+
+        // so does the bottom bar's refresh button
+        Files.write(html, new String(Files.readAllBytes(html), StandardCharsets.UTF_8).replace("opens early", "opens at noon")
+                .getBytes(StandardCharsets.UTF_8));
+        story.findViewById(IdResources.bottomBarRefreshButton).performClick();
+        Waits.until(() -> shadowOf(story.webView).getLastLoadDataWithBaseURL().data.contains("opens at noon"));
+        story.webViewClient.onPageFinished(story.webView, story.currentPage.url);
 
         // the story's config asks for a refresh on return: the page is fetched again, past the cache
         int served = server.hits.get("/news/story");
@@ -230,6 +249,8 @@ public class CacheTest {
         // a site this app has never stored anything for
         Waits.freshApp("http://upgrade.invalid");
         KurogoSite site = KurogoSite.getRootSite();
+        // its hello, which fails, reads the cache first
+        Waits.requestsEnded();
         String path = site.getSiteFile(new String[0]) + File.separator + "KGOURLCache.db";
         SQLiteDatabase.deleteDatabase(new File(path));
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);

@@ -158,6 +158,8 @@ public class LinksTest {
         // the store that the app's URL connections read hands it back for the site
         java.net.CookieStore store = ((java.net.CookieManager) java.net.CookieHandler.getDefault()).getCookieStore();
         assertEquals("kgo_session", ((java.net.HttpCookie) store.get(new java.net.URI(base + "/news/index")).get(0)).getName());
+        // and the app's next request after hello takes it back to the server
+        assertTrue(server.cookies.get("/home/index").contains("kgo_session="));
         AppUtils.clearAllData();
         assertNull(CookieManager.getInstance().getCookie(base + "/kurogo/hello.json"));
     }

@@ -30,7 +30,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
-import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,17 +97,7 @@ public class SiteStateTest {
 
     @Test
     public void helloRootUrlMovesTheSite() throws Exception {
-        Path site = Files.createTempDirectory("site");
-        try (Stream<Path> files = Files.walk(KurogoServer.defaultSite().toPath())) {
-            for (Path f : (Iterable<Path>) files::iterator) {
-                Path to = site.resolve(KurogoServer.defaultSite().toPath().relativize(f).toString());
-                if (Files.isDirectory(f)) {
-                    Files.createDirectories(to);
-                } else {
-                    Files.copy(f, to);
-                }
-            }
-        }
+        Path site = SiteTest.copyOfSite();
         File hello = site.resolve("kurogo/hello.json").toFile();
         Files.write(hello.toPath(), new String(Files.readAllBytes(hello.toPath()), StandardCharsets.UTF_8)
                 .replace("\"appURL\"", "\"rootURL\": \"" + base + "/\", \"appURL\"").getBytes(StandardCharsets.UTF_8));
@@ -231,6 +220,8 @@ public class SiteStateTest {
         KgouiWebViewActivity page = SiteTest.startToHomePage();
         KurogoSite site = KurogoSite.getRootSite();
         Waits.until(() -> !site.helloPending);
+        // the start's own requests (the page config among them) have answered
+        Waits.requestsEnded();
         shadowOf(Looper.getMainLooper()).idle();
         int hellos = server.hits.get("/kurogo/hello.json");
         ApiRequest own = new SiteRequest(site, site, "hello");

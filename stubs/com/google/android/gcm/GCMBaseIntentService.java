@@ -40,7 +40,7 @@ public abstract class GCMBaseIntentService extends IntentService {
                 onRegistered(context, registrationId);
             } else if ("SERVICE_NOT_AVAILABLE".equals(error)) {
                 if (a(error)) {
-                    PushRegistrar.register(context, new String[] {intent.getStringExtra("sender")});
+                    PushRegistrar.register(context, PushRegistrar.getSenderIds(context));
                 }
             } else {
                 b(error);

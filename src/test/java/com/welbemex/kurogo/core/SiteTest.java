@@ -12,6 +12,11 @@ import android.widget.TextView;
 import com.welbemex.kurogo.core.activity.StartUpActivity;
 import com.welbemex.kurogo.core.webview.KgouiWebViewActivity;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +43,22 @@ public class SiteTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    /** A copy of the sample site, for a test that changes it. */
+    public static Path copyOfSite() throws IOException {
+        Path site = Files.createTempDirectory("site");
+        try (Stream<Path> files = Files.walk(KurogoServer.defaultSite().toPath())) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Path to = site.resolve(KurogoServer.defaultSite().toPath().relativize(f).toString());
+                if (Files.isDirectory(f)) {
+                    Files.createDirectories(to);
+                } else {
+                    Files.copy(f, to);
+                }
+            }
+        }
+        return site;
     }
 
     /** Starts the app from its launcher activity and opens the page it launches. */

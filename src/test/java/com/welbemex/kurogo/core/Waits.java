@@ -25,14 +25,7 @@ public final class Waits {
      */
     public static void freshApp(String server) throws Exception {
         // the last test's requests end first, so that their answers reach no new listener
-        until(() -> {
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (thread.getName().equals("HttpRequest") && thread.isAlive()) {
-                    return false;
-                }
-            }
-            return true;
-        });
+        requestsEnded();
         // the last test's activities and providers never stopped: they stop listening, as they
         // would have when the process ended
         try {
@@ -47,14 +40,27 @@ public final class Waits {
             throw new AssertionError(e);
         }
         Robolectric.setupContentProvider(URLCacheProvider.class, "com.pribelia.ualberta.android.URLCacheProvider");
-        AppUtils.getAppPrefs().edit().putString("LastRootServer", "").commit();
-        KurogoSite.getRootSite();
-        KurogoSite.clearRootSite();
+        // the last test's site is cleared, without building a site for that
+        if (org.robolectric.util.ReflectionHelpers.getStaticField(KurogoSite.class, "rootSite") != null) {
+            KurogoSite.clearRootSite();
+        }
         if (server == null) {
             AppUtils.getAppPrefs().edit().remove("LastRootServer").commit();
         } else {
             AppUtils.getAppPrefs().edit().putString("LastRootServer", server).commit();
         }
+    }
+
+    /** Waits until no request runs on its own thread. */
+    public static void requestsEnded() throws Exception {
+        until(() -> {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getName().equals("HttpRequest") && thread.isAlive()) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     public static <T> T until(Callable<T> check) throws Exception {

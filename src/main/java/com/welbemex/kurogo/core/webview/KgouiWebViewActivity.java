@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -380,7 +381,7 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
                     Map<String, List<String>> splitParams = UriUtils.parseQuery(parsedQuery);
                     List<String> messages = splitParams.get("message");
                     if (messages != null && messages.size() > 0) {
-                        messages.get(0);
+                        Log.i("KurogoWebBridge", messages.get(0));
                     }
                 }
             } else if (host.equals("navigation")) {
@@ -580,6 +581,7 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
     }
 
     public void onRefreshStarted(View view) {
+        refreshRequested = true;
         refreshing = false;
 
         // Before the page has finished, the web view's own URL is reloaded in place; afterwards
