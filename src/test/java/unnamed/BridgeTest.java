@@ -215,7 +215,7 @@ public class BridgeTest {
     }
 
     @Test
-    public void fullscreenVideoReplacesThePageUntilBack() {
+    public void fullscreenVideoReplacesThePageUntilBack() throws Exception {
         WebChromeClient chrome = shadowOf(page.webView).getWebChromeClient();
         boolean[] hidden = new boolean[1];
         // the page's config shows the bar
