@@ -30,8 +30,6 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Collections;
@@ -132,8 +130,7 @@ public class CacheTest {
         // a downward drag from the top of the page starts a refresh, which asks the server for the
         // changed page past the fresh cached copy; the next page end ends it
         Path html = site.resolve("news/story.html");
-        Files.write(html, new String(Files.readAllBytes(html), StandardCharsets.UTF_8).replace("opens late", "opens early")
-                .getBytes(StandardCharsets.UTF_8));
+        SiteTest.replaceIn(html, "opens late", "opens early");
         int before = server.hits.get("/news/story");
         long now = SystemClock.uptimeMillis();
         int height = story.pullToRefreshLayout.getHeight();
@@ -148,8 +145,7 @@ public class CacheTest {
         assertFalse(story.pullToRefreshLayout.a());
 
         // so does the bottom bar's refresh button
-        Files.write(html, new String(Files.readAllBytes(html), StandardCharsets.UTF_8).replace("opens early", "opens at noon")
-                .getBytes(StandardCharsets.UTF_8));
+        SiteTest.replaceIn(html, "opens early", "opens at noon");
         story.findViewById(IdResources.bottomBarRefreshButton).performClick();
         Waits.until(() -> shadowOf(story.webView).getLastLoadDataWithBaseURL().data.contains("opens at noon"));
         story.webViewClient.onPageFinished(story.webView, story.currentPage.url);

@@ -25,9 +25,6 @@ import com.welbemex.kurogo.core.error.KurogoHttpError;
 import com.welbemex.kurogo.core.error.KurogoServerError;
 import com.welbemex.kurogo.core.webview.KgouiWebViewActivity;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 
@@ -98,9 +95,7 @@ public class SiteStateTest {
     @Test
     public void helloRootUrlMovesTheSite() throws Exception {
         Path site = SiteTest.copyOfSite();
-        File hello = site.resolve("kurogo/hello.json").toFile();
-        Files.write(hello.toPath(), new String(Files.readAllBytes(hello.toPath()), StandardCharsets.UTF_8)
-                .replace("\"appURL\"", "\"rootURL\": \"" + base + "/\", \"appURL\"").getBytes(StandardCharsets.UTF_8));
+        SiteTest.replaceIn(site.resolve("kurogo/hello.json"), "\"appURL\"", "\"rootURL\": \"" + base + "/\", \"appURL\"");
         KurogoServer moving = new KurogoServer(0, site.toFile());
         try {
             Waits.freshApp(moving.baseUrl());

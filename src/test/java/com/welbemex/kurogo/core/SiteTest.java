@@ -13,6 +13,7 @@ import com.welbemex.kurogo.core.activity.StartUpActivity;
 import com.welbemex.kurogo.core.webview.KgouiWebViewActivity;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.stream.Stream;
@@ -59,6 +60,12 @@ public class SiteTest {
             }
         }
         return site;
+    }
+
+    /** Changes a file of a copied site, replacing the text from with to. */
+    public static void replaceIn(Path file, String from, String to) throws IOException {
+        Files.write(file, new String(Files.readAllBytes(file), StandardCharsets.UTF_8).replace(from, to)
+                .getBytes(StandardCharsets.UTF_8));
     }
 
     /** Starts the app from its launcher activity and opens the page it launches. */
