@@ -182,6 +182,15 @@ public class NavigationTest {
         assertFalse(bar.groupButton.isEnabled());
         bar.setGroupButtonMode(ButtonMode.HIDDEN);
         assertEquals(View.GONE, bar.groupButton.getVisibility());
+        // an image still downloading when the url goes away is delivered to a view without a url
+        bar.setGroupButtonMode(ButtonMode.ENABLED);
+        int served = server.hits.getOrDefault("/images/news.png", 0);
+        bar.setGroupUrl(base + "/images/news.png?unfetched");
+        bar.setGroupUrl(null);
+        Waits.until(() -> server.hits.getOrDefault("/images/news.png", 0) > served);
+        Waits.requestsEnded();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, bar.groupButton.getVisibility());
     }
 
     @Test

@@ -114,7 +114,7 @@ public class AsyncRemoteImageView extends ImageView  implements ImageCallback {
         }
 
         Bitmap image = (Bitmap) bitmapCache.get(url);
-        if (image == null) {
+        if (image == null && url != null) {
             // check the disk cache if we have no image in memory
             KurogoUrl kurogoUrl = KurogoUrl.getInstance(url);
             File cacheFile = kurogoUrl.getCacheFile();
