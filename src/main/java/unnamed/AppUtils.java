@@ -247,14 +247,16 @@ public final class AppUtils {
         Boolean build_config = (Boolean) booleanCache.get(fieldName);
         if (build_config == null) {
             Field config_field = findBuildConfigField(fieldName);
-
-            try {
-                build_config = config_field.getBoolean(null);
-                booleanCache.put(fieldName, build_config);
-            } catch (IllegalAccessException ex) {
+            if (config_field != null) {
+                try {
+                    build_config = config_field.getBoolean(null);
+                    booleanCache.put(fieldName, build_config);
+                } catch (IllegalAccessException ex) {
+                }
             }
         }
-        return build_config;
+        // A missing or unreadable field reads as false.
+        return build_config != null && build_config;
     }
 
     public static String getAppNameWithVersion() {

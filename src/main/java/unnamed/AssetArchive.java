@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -48,7 +49,7 @@ public final class AssetArchive {
      * Holds URLs whose tasks are queued or running, so the same archive is not started twice at
      * once.
      */
-    static ArrayList pendingKeys = new ArrayList();
+    static List pendingKeys = Collections.synchronizedList(new ArrayList());
     private static boolean threadStarted = false;
 
     private AssetArchive(String url) {
@@ -126,6 +127,9 @@ public final class AssetArchive {
                                     archive.setState(ArchiveState.RETRIEVED);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    if (archive.connection != null) {
+                                        archive.connection.disconnect();
+                                    }
                                 } catch (HttpErrorException e) {
                                     e.printStackTrace();
                                 }
@@ -238,6 +242,7 @@ public final class AssetArchive {
 
                     injectEntry(baseDir, factory, entryUrl, relPath, date);
                 }
+                parser.close();
 
                 resultFlag = true;
             } catch (IOException e) {
@@ -292,6 +297,7 @@ public final class AssetArchive {
                             delivedHeaders.put(headerName, headerList);
                         }
                     }
+                    parser.close();
 
                     ArrayList dateList = new ArrayList();
                     dateList.add(dateString);

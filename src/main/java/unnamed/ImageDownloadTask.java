@@ -24,8 +24,8 @@ public final class ImageDownloadTask extends AsyncTask
     }
 
     /**
-     * Every URL is fetched with forceRefresh. Failures are logged and skipped, so the returned
-     * count is the number of URLs, not the number of successes.
+     * Every URL is fetched with forceRefresh. Failures are logged and published like a response,
+     * so the returned count is the number of URLs, not the number of successes.
      */
     private Integer downloadAll(String as[])
     {
@@ -45,16 +45,19 @@ public final class ImageDownloadTask extends AsyncTask
             catch(MalformedURLException malformedurlexception1)
             {
                 malformedurlexception1.printStackTrace();
+                publishProgress(new String[] { s });
                 continue;
             }
             catch(IOException ioexception)
             {
                 ioexception.printStackTrace();
+                publishProgress(new String[] { s });
                 continue;
             }
             catch(HttpErrorException httperrorexception)
             {
                 httperrorexception.printStackTrace();
+                publishProgress(new String[] { s });
             }
         }
 

@@ -439,16 +439,22 @@ public final class KurogoSite {
                                                                                 // Each asset URL is handed off as soon as it is
                                                                                 // read, before the rest of the module is parsed.
                                                                                 AssetArchive.startArchive(urlString);
+                                                                            } else {
+                                                                                p.skipChildren();
                                                                             }
                                                                         }
                                                                     }
                                                                 }
                                                             }
+                                                        } else {
+                                                            p.skipChildren();
                                                         }
                                                     }
                                                 } else {
                                                     p.skipChildren();
                                                 }
+                                            } else {
+                                                p.skipChildren();
                                             }
                                         }
 

@@ -10,7 +10,6 @@ import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.view.View.OnClickListener;
 import android.view.View.OnFocusChangeListener;
 import android.view.ViewGroup;
@@ -189,7 +188,7 @@ implements ThemeListener {
                 int[] coords = new int[2];
                 PopupWindow pw = getListWindow();
                 pw.setHeight(anchorView.getHeight());
-                pw.setWidth(MeasureSpec.makeMeasureSpec(menuWidth(), MeasureSpec.EXACTLY));
+                pw.setWidth(menuWidth());
                 anchorView.getLocationOnScreen(coords);
                 PopupWindow spw = getScrimWindow();
                 spw.setHeight(anchorView.getHeight());

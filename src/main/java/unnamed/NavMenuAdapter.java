@@ -40,9 +40,6 @@ public final class NavMenuAdapter extends BaseAdapter
   
   public final void setSections(ArrayList sectionList)
   {
-    // The old count is kept so notifyDataSetChanged fires only when the row count changes.
-    int oldCount = count;
-    
     count = 0;
     sectionTitles = new SparseArray();
     items = new SparseArray();
@@ -88,7 +85,7 @@ public final class NavMenuAdapter extends BaseAdapter
       }
     }
     
-    if (oldCount != count) { notifyDataSetChanged(); }
+    notifyDataSetChanged();
   }
     
   @Override
@@ -204,8 +201,11 @@ public final class NavMenuAdapter extends BaseAdapter
         public void onClick(View v) {
           
           KurogoUrl n = item.link;
-          n.moduleName = item.url;
-          n.open(context);
+          // A row without a url opens nothing.
+          if (n != null) {
+            n.moduleName = item.url;
+            n.open(context);
+          }
         }
       });
     }

@@ -81,9 +81,9 @@ public final class NetworkResponse {
                         JsonNode error_obj = root.get("error");
 
                         if (error_obj != null && error_obj instanceof ObjectNode) {
-                            int code = error_obj.get("code").asInt(0);
-                            title = error_obj.get("title").asText();
-                            message = error_obj.get("message").asText();
+                            int code = error_obj.path("code").asInt(0);
+                            title = error_obj.path("title").asText(title);
+                            message = error_obj.path("message").asText(message);
                             JsonNode extra = error_obj.get("data");
                             if (extra != null) {
                                 extras = new HashMap<>();

@@ -67,6 +67,10 @@ public final class PushNotifications implements SiteListener {
 		// and the table is then emptied.
 		if (beginPlugin) {
 			KurogoApplication.getInstance();
+			// The credentials are shared by every endpoint, so they are read once, before the
+			// first endpoint removes the stored copies.
+			String deviceId = PushRegistration.getDeviceId();
+			String passKey = PushRegistration.getPassKey();
 			Iterator i = registrations.values().iterator();
 			while (i.hasNext()) {
 
@@ -74,13 +78,11 @@ public final class PushNotifications implements SiteListener {
 				boolean haveRegistration = false;
 				KurogoApplication.getInstance();
 
-				String deviceId = PushRegistration.getDeviceId();
-				String passKey = PushRegistration.getPassKey();
 				haveRegistration = !(deviceId.equals("") || passKey.equals(""));
 
 				if (haveRegistration) {
-					final String deviceIdFinal = PushRegistration.getDeviceId();
-					final String passKeyFinal = PushRegistration.getPassKey();
+					final String deviceIdFinal = deviceId;
+					final String passKeyFinal = passKey;
 
 					// Credentials are read into locals before the stored copies are removed, so
 					// the request still carries them.

@@ -103,7 +103,7 @@ public final class ResponseProcessor extends ModuleTypes
                 // Make the callback
                 activity.getResponseCallback().onResult(parser.response, parser.error);
                 
-            } else if (KurogoSite.getRootSite().oldVersion) {
+            } else if (KurogoSite.getRootSite() != null && KurogoSite.getRootSite().oldVersion) {
                 activity.runOnUiThread(new KgouiWebViewActivity.OutOfReachRunnable(activity));
             }
     
@@ -142,6 +142,9 @@ public final class ResponseProcessor extends ModuleTypes
     public final void onUrlChanged(HttpRequest request, String oldUrl, String newUrl) {
         super.onUrlChanged(request, oldUrl, newUrl);
         final KgouiWebViewActivity activity = (KgouiWebViewActivity)activityRef.get();
+        if (activity == null) {
+            return;
+        }
         
         final KurogoUrl oldKurogoUrl = KurogoUrl.getInstance(oldUrl);
         final KurogoUrl newKurogoUrl = KurogoUrl.getInstance(newUrl);

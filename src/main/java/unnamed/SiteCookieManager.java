@@ -40,11 +40,11 @@ public final class SiteCookieManager extends CookieManager {
                             sameSite = true;
                         } else {
                             if (host.endsWith(cookieDomain)) {
-                                // The host must be longer than the domain and have a dot just
-                                // before it. Host a.b.c with domain b.c is added; host xb.c with
-                                // domain b.c is not.
-                                if (host.length() > cookieDomain.length()
-                                        && host.charAt(host.indexOf(cookieDomain) - 1) == '.') {
+                                // The host must be longer than the domain, which starts with a dot
+                                // or has one just before it. Host a.b.c with domain b.c or .b.c is
+                                // added; host xb.c with domain b.c is not.
+                                if (host.length() > cookieDomain.length() && (cookieDomain.charAt(0) == '.'
+                                        || host.charAt(host.length() - cookieDomain.length() - 1) == '.')) {
                                     sameSite = true;
                                 }
                             }

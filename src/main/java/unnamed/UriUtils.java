@@ -122,8 +122,10 @@ public final class UriUtils
                     URL url3 = new URL(url2, (String)list.get(0));
                     if(url3.getProtocol().equals("http") || url3.getProtocol().equals("https") || url3.getProtocol().equals("kgo"))
                     {
+                        httpurlconnection.disconnect();
                         httpurlconnection = (HttpURLConnection)url3.openConnection();
                         httpurlconnection.setInstanceFollowRedirects(false);
+                        httpurlconnection.setRequestProperty("User-Agent", AppUtils.getUserAgent());
                     } else
                     {
                         throw new HttpErrorException(51345);

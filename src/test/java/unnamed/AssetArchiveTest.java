@@ -111,12 +111,13 @@ public class AssetArchiveTest {
         KurogoSite.getRootSite();
 
         AssetArchive.startArchive(archive);
-        Waits.until(() -> "INJECTED".equals(states().getString(key, null)));
+        // injection is recorded with its date
+        SharedPreferences dates = RuntimeEnvironment.getApplication().getSharedPreferences("asset_archive_date_prefs", 0);
+        Waits.until(() -> "INJECTED".equals(states().getString(key, null)) && dates.contains(key));
         assertNull(server.hits.get("/assets/about.tar"));
         assertTrue(KurogoUrl.getInstance(base + "/about/old").getCacheFile().exists());
 
         // states older than 45 days are forgotten
-        SharedPreferences dates = RuntimeEnvironment.getApplication().getSharedPreferences("asset_archive_date_prefs", 0);
         dates.edit().putLong(key, System.currentTimeMillis() - 46L * 24 * 3600 * 1000).commit();
         AssetArchive.pruneOldEntries();
         assertNull(states().getString(key, null));

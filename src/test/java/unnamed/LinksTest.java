@@ -160,6 +160,11 @@ public class LinksTest {
         assertEquals("kgo_session", ((java.net.HttpCookie) store.get(new java.net.URI(base + "/news/index")).get(0)).getName());
         // and the app's next request after hello takes it back to the server
         assertTrue(server.cookies.get("/home/index").contains("kgo_session="));
+        // a cookie for a parent domain, written with its leading dot, is kept for a deeper host
+        java.net.URI deep = new java.net.URI("http://www.news.example.org/");
+        java.net.CookieHandler.getDefault().put(deep, java.util.Collections.singletonMap("Set-Cookie",
+                Arrays.asList("campus=1; Domain=.example.org")));
+        assertEquals("campus", ((java.net.HttpCookie) store.get(deep).get(0)).getName());
         AppUtils.clearAllData();
         assertNull(CookieManager.getInstance().getCookie(base + "/kurogo/hello.json"));
     }
@@ -192,13 +197,18 @@ public class LinksTest {
     public void redirectsAreLimitedAndMustStayOnTheWeb() throws Exception {
         java.net.ServerSocket loop = new java.net.ServerSocket(0);
         String self = "http://127.0.0.1:" + loop.getLocalPort() + "/";
+        java.util.List<String> agents = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
         Thread answer = new Thread(() -> {
             try {
                 while (true) {
                     try (java.net.Socket s = loop.accept()) {
                         java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream()));
                         String line = in.readLine();
-                        while (in.readLine().length() > 0) { }
+                        String agent = "none", header;
+                        while ((header = in.readLine()).length() > 0) {
+                            agent = header.startsWith("User-Agent: ") ? header.substring(12) : agent;
+                        }
+                        agents.add(agent);
                         String to = line.contains("/ftp") ? "ftp://127.0.0.1/x" : self;
                         s.getOutputStream().write(("HTTP/1.1 302 Found\r\nLocation: " + to + "\r\nContent-Length: 0\r\nConnection: close\r\n\r\n").getBytes());
                     }
@@ -209,6 +219,8 @@ public class LinksTest {
         answer.start();
         try {
             assertEquals(25235, redirectError(self));
+            // each request of the chain carries the app's User-Agent
+            assertEquals(java.util.Collections.singleton(AppUtils.getUserAgent()), new java.util.HashSet<>(agents));
             assertEquals(51345, redirectError(self + "ftp"));
         } finally {
             loop.close();

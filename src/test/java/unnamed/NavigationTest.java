@@ -71,6 +71,7 @@ public class NavigationTest {
         NavMenu menu = page.actionBarHelper.navMenu;
         page.actionBarHelper.actionBar.getCustomView().findViewById(IdResources.navmenu_button).performClick();
         assertTrue(menu.isShowing());
+        assertEquals(menu.menuWidth(), menu.listWindow.getWidth());
 
         ListView list = (ListView) menu.listWindow.getContentView();
         HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
@@ -134,6 +135,11 @@ public class NavigationTest {
         page.customViewContainer.addView(missing);
         missing.setImageUrl(base + "/images/none.png");
         Waits.until(() -> shadowOf(missing.getDrawable()).getCreatedFromResId() == DrawableResources.photo_missing);
+        // so does an image from a server that cannot be reached
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        missing.setImageUrl("http://127.0.0.1:" + closed.getLocalPort() + "/images/none.png");
+        Waits.until(() -> shadowOf(missing.getDrawable()).getCreatedFromResId() == DrawableResources.photo_missing);
     }
 
     @Test
@@ -154,7 +160,7 @@ public class NavigationTest {
     }
 
     @Test
-    public void menuRowsFlattenSectionsDroppingEmptyOnes() {
+    public void menuRowsFlattenSectionsDroppingEmptyOnes() throws Exception {
         NavMenuAdapter adapter = new NavMenuAdapter(RuntimeEnvironment.getApplication());
         ArrayList sections = new ArrayList();
         sections.add(new NavSection(null, new ArrayList(Arrays.asList("a", "b"))));
@@ -165,6 +171,19 @@ public class NavigationTest {
         assertEquals(Arrays.asList(0, 0, 1, 0), Arrays.asList(adapter.getItemViewType(0),
                 adapter.getItemViewType(1), adapter.getItemViewType(2), adapter.getItemViewType(3)));
         assertEquals("", adapter.getItem(2));
+        // rows of the same count reach the list, and a row without a url opens nothing
+        int[] changes = {0};
+        adapter.registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        NavMenuItem plain = NavMenuItem.parse(new JsonFactory().createParser("{\"title\": \"Plain\"}"));
+        sections.set(2, new NavSection(null, new ArrayList(Arrays.asList(plain))));
+        adapter.setSections(sections);
+        assertEquals(1, changes[0]);
+        adapter.getView(3, null, new android.widget.FrameLayout(RuntimeEnvironment.getApplication())).performClick();
     }
 
     @Test

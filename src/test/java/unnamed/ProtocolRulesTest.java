@@ -106,6 +106,13 @@ public class ProtocolRulesTest {
         assertEquals("gone", error.detail);
         // the body is read once; the same error comes back
         assertTrue(error == notFound.getError());
+        // an error object without a message keeps an empty detail
+        NetworkResponse forbidden = new NetworkResponse(new ByteArrayInputStream(
+                "{\"error\": {\"title\": \"Forbidden\"}}".getBytes(StandardCharsets.UTF_8)), headers);
+        forbidden.statusCode = 403;
+        forbidden.contentType = "application/json";
+        assertEquals("Forbidden", forbidden.getError().title);
+        assertEquals("", forbidden.getError().detail);
 
         NetworkResponse noStatus = new NetworkResponse(new ByteArrayInputStream("down".getBytes(StandardCharsets.UTF_8)), headers);
         assertEquals(112, noStatus.getError().errorCode);

@@ -80,10 +80,15 @@ public class PushTest {
         assertTrue(server.queries.get("/notify/register.json").contains("platform=android"));
         assertTrue(server.queries.get("/notify/register.json").contains("device_token=" + token));
         assertTrue(PushRegistration.getPassKey().length() > 0);
+        // a second endpoint shares the credentials
+        PushNotifications.getInstance().addRegistration(new PushRegistration("alerts"));
+        Waits.until(() -> server.queries.get("/alerts/register.json"));
+        Waits.requestsEnded();
 
         KurogoSite.resetRootServer(page);
-        Waits.until(() -> server.queries.get("/notify/unregister.json"));
+        Waits.until(() -> server.queries.get("/notify/unregister.json") != null && server.queries.get("/alerts/unregister.json") != null);
         assertTrue(server.queries.get("/notify/unregister.json").contains("device_id=" + deviceId));
+        assertTrue(server.queries.get("/alerts/unregister.json").contains("device_id=" + deviceId));
         assertEquals("", PushRegistration.getDeviceId());
     }
 

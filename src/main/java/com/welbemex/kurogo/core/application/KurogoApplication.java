@@ -152,7 +152,7 @@ public class KurogoApplication extends Application {
         
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 
-                    PackageManager.GET_ACTIVITIES | PackageManager.GET_META_DATA);
+                    PackageManager.GET_ACTIVITIES | PackageManager.GET_SERVICES | PackageManager.GET_META_DATA);
             
             Bundle metaData = packageInfo.applicationInfo.metaData;
             
@@ -366,8 +366,8 @@ public class KurogoApplication extends Application {
         // credentials.
         Authenticator.setDefault(CredentialAuthenticator.getInstance());
         
-        // enable WebView debugging in KitKat and up
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        // enable WebView debugging in debug builds on KitKat and up
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && AppUtils.debug) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         

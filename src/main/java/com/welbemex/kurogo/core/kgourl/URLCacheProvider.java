@@ -48,7 +48,8 @@ public class URLCacheProvider extends ContentProvider implements SiteListener {
      */
     private static final HashMap tables = new HashMap<String, ResponseTable>();
     /**
-     * Serialises the static cache reads. Staging and flushing lock on the instance instead.
+     * Serialises the static cache reads and the close at a switch. Staging and flushing lock on the
+     * instance instead.
      */
     private static final Object lock = new Object();
     
@@ -426,7 +427,10 @@ public class URLCacheProvider extends ContentProvider implements SiteListener {
     @Override
     public final void onSwitchStarted(boolean fromScratch) {
         if (dbHelper != null) {
-            dbHelper.close();
+            // a read that another thread has begun ends before the database closes
+            synchronized (URLCacheProvider.lock) {
+                dbHelper.close();
+            }
         }
     }
 

@@ -42,8 +42,8 @@ public class BottomBarLoader extends LinearLayout {
 
     @Override
     public void onAttachedToWindow() {
-        // The animation only starts here, so it runs only if the busy box was visible when the
-        // view was attached.
+        // The animation starts here if the busy box was visible when the view was attached, and
+        // otherwise when the mode turns to UPDATING.
         if (busyBox.getVisibility() == VISIBLE) {
             final AnimationDrawable drawable = (AnimationDrawable) busyBox.getDrawable();
             // The start is delayed 500 ms, so a bar that is attached only briefly never shows the
@@ -75,6 +75,7 @@ public class BottomBarLoader extends LinearLayout {
         switch(indicatorMode) {
             case IndicatorMode.UPDATING:
                 busyBox.setVisibility(View.VISIBLE);
+                ((AnimationDrawable) busyBox.getDrawable()).start();
                 refreshButton.setVisibility(View.GONE);
                 loaderText.setText(getContext().getString(Strings.common_updating));
                 break;

@@ -5,9 +5,6 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-
 /**
  * A WebView that supports hiding the Android address bar.
  */
@@ -68,12 +65,12 @@ public class KgouiWebView extends WebView {
             super.onPause();
         } else {
             try {
-                Method m = Class.forName("android.webkit.WebView").getMethod("onPause");
-                m.invoke(this);
+                // the hidden method is looked up first, then called on the superclass, since
+                // invoking it reflectively would dispatch back to this override
+                Class.forName("android.webkit.WebView").getMethod("onPause");
+                super.onPause();
             } catch (ClassNotFoundException e) {
             } catch (NoSuchMethodException e) {
-            } catch (InvocationTargetException e) {
-            } catch (IllegalAccessException e) {
             }
         }
     }
@@ -84,12 +81,12 @@ public class KgouiWebView extends WebView {
             super.onResume();
         } else {
             try {
-                Method m = Class.forName("android.webkit.WebView").getMethod("onResume");
-                m.invoke(this);
+                // the hidden method is looked up first, then called on the superclass, since
+                // invoking it reflectively would dispatch back to this override
+                Class.forName("android.webkit.WebView").getMethod("onResume");
+                super.onResume();
             } catch (ClassNotFoundException e) {
             } catch (NoSuchMethodException e) {
-            } catch (InvocationTargetException e) {
-            } catch (IllegalAccessException e) {
             }
         }
     }

@@ -548,7 +548,7 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
         webViewClient = new KurogoWebViewClient(this);
         webView.setWebViewClient(webViewClient);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= 17) {
             webView.addJavascriptInterface(new JsBridge(webViewClient), "interception");
         }
 
@@ -582,7 +582,7 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
 
     public void onRefreshStarted(View view) {
         refreshRequested = true;
-        refreshing = false;
+        refreshing = true;
 
         // Before the page has finished, the web view's own URL is reloaded in place; afterwards
         // the stored page goes through loadCurrentPage.
