@@ -19,7 +19,7 @@ public final class RefreshBuilder {
     public ViewGroup viewGroup;
     public Map viewDelegates;
 
-    public RefreshBuilder(Activity activity, byte unused) {
+    public RefreshBuilder(Activity activity) {
         this.activity = activity;
     }
 }

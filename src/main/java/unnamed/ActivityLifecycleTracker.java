@@ -25,7 +25,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
     @Override
     public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        KurogoApplication.onStartupHook();
+        KurogoApplication.onActivityCreated();
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
     @Override
     public final void onActivityPaused(Activity activity) {
-        KurogoApplication.initModules();
+        KurogoApplication.onActivityPaused();
     }
 
     @Override
@@ -46,16 +46,16 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
     @Override
     public final void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        KurogoApplication.onConfigReset();
+        KurogoApplication.onActivitySaveInstanceState();
     }
 
     @Override
     public final void onActivityStarted(Activity activity) {
-        KurogoApplication.onShutdownHook();
+        KurogoApplication.onActivityStarted();
     }
 
     @Override
     public final void onActivityStopped(Activity activity) {
-        KurogoApplication.onSessionStart();
+        KurogoApplication.onActivityStopped();
     }
 }

@@ -28,9 +28,8 @@ public final class ActivityPlugin extends PluginComponent
         // The class is stored only if it extends ModuleActivity. Otherwise activityClass is left
         // unchanged, and only a missing class is logged.
         activityClass = c.asSubclass(ModuleActivity.class);
-        new StringBuilder("Found ModuleActivity subclass: ").append(ci.name);
       }
-      catch (ClassCastException ce) { new StringBuilder("Not a ModuleActivity subclass: ").append(ci.name); }
+      catch (ClassCastException ce) { }
     }
     catch (ClassNotFoundException e) { Logger.logWarning("KurogoApplication", "Class not found: " + ci.name); }
   }

@@ -305,8 +305,6 @@ public class KurogoUrl {
   private InputStream openStream() throws FileNotFoundException {
     synchronized (this.fileLock) {
       File file = getCacheFile();
-      if (AppUtils.debug)
-        new StringBuilder().append(file.length()).append(" bytes cached for ").append(this.url);
       return new BufferedInputStream(new FileInputStream(file));
     }
   }
@@ -597,8 +595,6 @@ public class KurogoUrl {
   {
     boolean cacheable = false;
     if (isCacheable(headers)){ // If URL is cacheable
-      if (AppUtils.debug)
-        new StringBuilder("Saving ").append(this.url).append("; max age: ").append(this.maxAge);
 
       // Store content type, encoding, and maxAge values
       this.contentType = (contentTypeRef == null ? HttpHeaders.getContentType(headers) : contentTypeRef);
@@ -687,8 +683,6 @@ public class KurogoUrl {
           URLCacheProvider.saveEntry(this);
         }
       }else{
-        if (AppUtils.debug)
-          new StringBuilder("Deleting cache for ").append(this.url);
 
         // Forces the next metadata read to go back to the provider.
         this.loaded = false;
@@ -708,8 +702,6 @@ public class KurogoUrl {
             }
           }else if(file.exists()){
             Logger.logWarning("KurogoCache", "Couldn't remove cache for " + this.url);
-          }else{
-            new StringBuilder("Cache does not exist for ").append(this.url);
           }
         }
       }
@@ -726,9 +718,6 @@ public class KurogoUrl {
   {
     int maxAge = HttpHeaders.parseMaxAge(paramMap);
     if (maxAge <= 0) {
-      if(AppUtils.debug){
-        new StringBuilder("Not caching response for url ").append(this.url);
-      }
       return false;
     }
 

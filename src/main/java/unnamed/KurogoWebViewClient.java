@@ -93,7 +93,7 @@ public final class KurogoWebViewClient extends WebViewClient implements WebBridg
         activity.onPageReady();
         
         activity.refreshing = true;
-        if (activity.pullToRefreshLayout.a()) {
+        if (activity.pullToRefreshLayout.isRefreshing()) {
             activity.pullToRefreshLayout.setRefreshComplete();
         }
         
@@ -104,7 +104,7 @@ public final class KurogoWebViewClient extends WebViewClient implements WebBridg
    		if (view instanceof KgouiWebView) {
    		    KgouiWebView kgoView = (KgouiWebView)view;
             KgouiWebView.markPageFinished(kgoView);
-            kgoView.hideAddressBarIfNeeded2();
+            kgoView.hideAddressBarIfNeeded();
             
             if (Build.VERSION.SDK_INT >= 11) {
                 if (JsBridge.cachedScript == null) {

@@ -28,9 +28,8 @@ public final class ServicePlugin extends PluginComponent
         // The class is stored only if it extends KurogoPluginService. Otherwise serviceClass is
         // left unchanged, and only a missing class is logged.
         serviceClass = c.asSubclass(KurogoPluginService.class);
-        new StringBuilder("Found ModuleActivity subclass: ").append(ci.name);
       }
-      catch (ClassCastException ce) { new StringBuilder("Not a ModuleActivity subclass: ").append(ci.name); }
+      catch (ClassCastException ce) { }
     }
     catch (ClassNotFoundException e) { Logger.logWarning("KurogoApplication", "Class not found: " + ci.name); }
   }

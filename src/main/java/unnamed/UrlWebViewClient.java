@@ -13,7 +13,7 @@ import com.welbemex.kurogo.core.activity.UrlActivity;
 public final class UrlWebViewClient extends WebViewClient {
     final UrlActivity activity;
 
-    private UrlWebViewClient(final UrlActivity uac) {
+    public UrlWebViewClient(final UrlActivity uac) {
         activity = uac;
     }
 
@@ -23,7 +23,7 @@ public final class UrlWebViewClient extends WebViewClient {
      */
     @Override
     public final void onPageFinished(final WebView webView, final String url) {
-        UrlActivity.updateNavButtons(activity);
+        activity.updateNavButtons();
     }
 
     @Override
@@ -54,16 +54,12 @@ public final class UrlWebViewClient extends WebViewClient {
             // tel, mailto and sms links go to an external app. Every other scheme, http included,
             // is loaded through UrlActivity.loadPage.
             if (!(scheme.equals("tel") || scheme.equals("mailto") || scheme.equals("sms"))) {
-                UrlActivity.loadPage(activity, webView, urlStr);
+                activity.loadPage(webView, urlStr);
             } else {
                 UriUtils.openExternalApp(activity, urlStr);
             }
             // Returning true stops the WebView from also loading the URL on its own.
             return true;
         }
-    }
-
-    public UrlWebViewClient(final UrlActivity uac, byte accessMarker) {
-        this(uac);
     }
 }

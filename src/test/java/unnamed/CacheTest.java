@@ -137,12 +137,12 @@ public class CacheTest {
         assertTrue(height > 0);
         story.pullToRefreshLayout.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 5, 0));
         story.pullToRefreshLayout.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 5 + height / 2, 0));
-        assertTrue(story.pullToRefreshLayout.a());
+        assertTrue(story.pullToRefreshLayout.isRefreshing());
         assertEquals(View.VISIBLE, story.findViewById(IdResources.bottomBarLoader).getVisibility());
         Waits.until(() -> shadowOf(story.webView).getLastLoadDataWithBaseURL().data.contains("opens early"));
         assertEquals(before + 1, (int) server.hits.get("/news/story"));
         story.webViewClient.onPageFinished(story.webView, story.currentPage.url);
-        assertFalse(story.pullToRefreshLayout.a());
+        assertFalse(story.pullToRefreshLayout.isRefreshing());
 
         // so does the bottom bar's refresh button
         SiteTest.replaceIn(html, "opens early", "opens at noon");

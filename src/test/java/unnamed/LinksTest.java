@@ -135,7 +135,7 @@ public class LinksTest {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Top story"));
 
         shadowOf(web).setCanGoBack(true);
-        UrlActivity.updateNavButtons(outside);
+        outside.updateNavButtons();
         MenuItem back = findItem(outside, IdResources.action_browser_back);
         assertTrue(back.isEnabled());
         outside.onOptionsItemSelected(back);

@@ -2,7 +2,8 @@
  * Stand-in for the GCM client library's intent service, which no registry serves (see README).
  * It hands the registration and message intents to the app's service: a registration id to
  * onRegistered (kept by PushRegistrar), a message to onMessage, a recoverable error
- * (SERVICE_NOT_AVAILABLE) to a(), which says whether to retry, and any other error to b().
+ * (SERVICE_NOT_AVAILABLE) to onRecoverableError, which says whether to retry, and any other error
+ * to onError.
  */
 package com.google.android.gcm;
 
@@ -25,9 +26,9 @@ public abstract class GCMBaseIntentService extends IntentService {
     protected abstract void onRegistered(Context context, String registrationId);
 
     // a recoverable error: returns whether to try again
-    protected abstract boolean a(String error);
+    protected abstract boolean onRecoverableError(Context context, String errorId);
 
-    protected abstract void b(String error);
+    protected abstract void onError(Context context, String errorId);
 
     @Override
     protected final void onHandleIntent(Intent intent) {
@@ -39,11 +40,11 @@ public abstract class GCMBaseIntentService extends IntentService {
                 PushRegistrar.setRegistrationId(context, registrationId);
                 onRegistered(context, registrationId);
             } else if ("SERVICE_NOT_AVAILABLE".equals(error)) {
-                if (a(error)) {
+                if (onRecoverableError(context, error)) {
                     PushRegistrar.register(context, PushRegistrar.getSenderIds(context));
                 }
             } else {
-                b(error);
+                onError(context, error);
             }
         } else if (ACTION_RECEIVE.equals(intent.getAction())) {
             onMessage(context, intent);

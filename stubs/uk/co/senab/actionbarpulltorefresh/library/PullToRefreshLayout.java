@@ -1,7 +1,6 @@
 /*
- * Stand-in for ActionBar-PullToRefresh's layout, which no registry serves (see README). It keeps
- * the obfuscated member names the app calls: a(Activity, options) makes the attacher, b() clears
- * and a(View) adds a pullable view, a() tells whether a refresh is running.
+ * Stand-in for ActionBar-PullToRefresh's layout, which no registry serves (see README): it makes
+ * the attacher, keeps the pullable views and tells whether a refresh is running.
  */
 package uk.co.senab.actionbarpulltorefresh.library;
 
@@ -26,7 +25,8 @@ public class PullToRefreshLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    public final RefreshAttacher a(Activity activity, OptionsBuilder.Options options) {
+    public final RefreshAttacher createPullToRefreshAttacher(Activity activity,
+            OptionsBuilder.Options options) {
         return new RefreshAttacher(activity, options);
     }
 
@@ -35,16 +35,16 @@ public class PullToRefreshLayout extends FrameLayout {
     }
 
     // forgets every pullable view
-    public final void b() {
+    public final void clearRefreshableViews() {
         attacher.refreshableViews.clear();
     }
 
     // makes a view pullable with the default transformer
-    public final void a(View view) {
+    public final void addRefreshableView(View view) {
         attacher.refreshableViews.put(view, new ViewTransformer());
     }
 
-    public final boolean a() {
+    public final boolean isRefreshing() {
         return refreshing;
     }
 

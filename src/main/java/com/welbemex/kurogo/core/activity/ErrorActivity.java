@@ -36,7 +36,6 @@ public class ErrorActivity extends ModuleActivity {
     }
     
     public static void startWithError(Context context, KurogoError error) {
-        new StringBuilder("launching with error ").append(error.title);
         Intent intent = new Intent(context, ErrorActivity.class);
         // When this extra is absent, onCreate leaves the title view as it is.
         if (error.title != null) {
@@ -45,15 +44,15 @@ public class ErrorActivity extends ModuleActivity {
 
         if (error instanceof KurogoHttpError && error.errorCode == 410) {
             // No substitutions, so the server_gone page is rendered as stored.
-            HashMap<String, String> titles = new HashMap<String, String>();
-            String gone = StringUtils.renderRawResource(context, RawResources.server_gone, titles);
+            HashMap<String, String> substitutions = new HashMap<String, String>();
+            String gone = StringUtils.renderRawResource(context, RawResources.server_gone, substitutions);
             intent.putExtra("error_html", gone);
 
         } else if (error instanceof KurogoConnectionError && error.errorCode == 114) {
-            HashMap<String, String> titles = new HashMap<String, String>();
+            HashMap<String, String> substitutions = new HashMap<String, String>();
             // Fills the APP_NAME placeholder of the no_server_configured page.
-            titles.put("APP_NAME", AppUtils.getAppName());
-            String detail = StringUtils.renderRawResource(context, RawResources.no_server_configured, titles);
+            substitutions.put("APP_NAME", AppUtils.getAppName());
+            String detail = StringUtils.renderRawResource(context, RawResources.no_server_configured, substitutions);
             intent.putExtra("error_html", detail);
 
         } else {

@@ -22,7 +22,6 @@ import java.util.HashMap;
 
 import unnamed.ButtonMode;
 import unnamed.ApiRequest;
-import unnamed.AppUtils;
 import unnamed.GlobalLayoutListener;
 import unnamed.KurogoSite;
 import unnamed.KurogoUrl;
@@ -100,9 +99,6 @@ public abstract class ModuleActivity extends SherlockActivity implements NavMenu
 	}
 	
     public static void launchPage(Context context, KurogoUrl module) {
-        if (AppUtils.debug) {
-            new StringBuilder("Launching activity with url ").append(module.url);
-        }
         Intent intent = createIntent(context, module.getActivityClass(), module, null);
         context.startActivity(intent);
     }
@@ -410,7 +406,7 @@ public abstract class ModuleActivity extends SherlockActivity implements NavMenu
         // The application's lifecycle hooks are called from these callbacks only when isIcsOrLater
         // is false.
         if (!KurogoApplication.isIcsOrLater) {
-            KurogoApplication.getInstance().onStartupHook();
+            KurogoApplication.onActivityCreated();
         }
         
         // Needed as the baseline for the first onConfigurationChanged.
@@ -433,9 +429,6 @@ public abstract class ModuleActivity extends SherlockActivity implements NavMenu
             kurogoApp.urlStack.add(urlo.url);
             kurogoApp.activityStack.add(this);
 
-            if (AppUtils.debug) {
-                new StringBuilder("current activity stack: ").append(kurogoApp.urlStack.toString());
-            }
         }
 
         // Defaults: not home, and at site level (group button disabled). Extras may then change
@@ -521,7 +514,7 @@ public abstract class ModuleActivity extends SherlockActivity implements NavMenu
 
     public void onPause() {
         if (!KurogoApplication.isIcsOrLater) {
-            KurogoApplication.getInstance().initModules();
+            KurogoApplication.onActivityPaused();
         }
         
         super.onPause();
@@ -530,7 +523,7 @@ public abstract class ModuleActivity extends SherlockActivity implements NavMenu
     public void onRestart() {
         super.onRestart();
         if (!KurogoApplication.isIcsOrLater) {
-            KurogoApplication.getInstance().onSessionEnd();
+            KurogoApplication.onActivityRestarted();
         }
     }
 
@@ -544,14 +537,14 @@ public abstract class ModuleActivity extends SherlockActivity implements NavMenu
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (!KurogoApplication.isIcsOrLater) {
-            KurogoApplication.getInstance().onConfigReset();
+            KurogoApplication.onActivitySaveInstanceState();
         }
     }
 
     public void onStart() {
         super.onStart();
         if (!KurogoApplication.isIcsOrLater) {
-            KurogoApplication.getInstance().onShutdownHook();
+            KurogoApplication.onActivityStarted();
         }
     }
 
@@ -560,7 +553,7 @@ public abstract class ModuleActivity extends SherlockActivity implements NavMenu
         actionBarHelper.hideMenu();
 
         if (!KurogoApplication.isIcsOrLater) {
-            KurogoApplication.getInstance().onSessionStart();
+            KurogoApplication.onActivityStopped();
         }
         super.onStop();
     }

@@ -15,7 +15,6 @@ import com.welbemex.kurogo.core.views.FullScreenLoader;
 import com.welbemex.kurogo.core.views.SplashScreenLoader;
 
 import com.pribelia.ualberta.android.R;
-import unnamed.AppUtils;
 import unnamed.Dialogs;
 import unnamed.KurogoSite;
 import unnamed.KurogoUrl;
@@ -43,12 +42,10 @@ public class StartUpActivity extends Activity implements SiteListener {
         // Reload only if no site switch or hello request is already running, which avoids
         // overlapping reloads. The outcome arrives through appliesTo or handleError.
         if (site.hasHomeUrl()) {
-            new StringBuilder("launching initial site: ").append(site.siteId);
             ModuleActivity.launchPage(this, KurogoUrl.getInstance(site.homeUrl));
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         
         } else if (!KurogoSite.isSwitching() && !site.helloPending) {
-            new StringBuilder("reinitializing current site: ").append(site.siteId);
             KurogoSite.getRootSite().reloadSite(false);
         }
     }
@@ -64,10 +61,6 @@ public class StartUpActivity extends Activity implements SiteListener {
 
     @Override
     public final boolean handleError(final KurogoError e) {
-        if (AppUtils.debug) {
-            new StringBuilder("site change error: ").append(e.toString());
-        }
-        
         // Code 113 gets the not-connected dialog, and cancelling it leads to the error page.
         if (e.errorCode == 113) {
             AlertDialog.Builder dialog = Dialogs.createNotConnectedDialog(this);
@@ -124,9 +117,6 @@ public class StartUpActivity extends Activity implements SiteListener {
 
     @Override
     public final boolean appliesTo(KurogoSite site) {
-        if (AppUtils.debug) {
-            new StringBuilder("site changed to ").append(site.siteId);
-        }
         // Every site change is accepted and triggers the same launch or reload as startLaunch.
         handleSiteReady(site);
         return true;
@@ -145,7 +135,6 @@ public class StartUpActivity extends Activity implements SiteListener {
     public void onResume() {
         super.onResume();
         
-        boolean debug = AppUtils.debug;
         // Runs on every resume, so returning to this screen starts the launch again.
         startLaunch();
     }

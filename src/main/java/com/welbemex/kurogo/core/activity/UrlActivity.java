@@ -29,15 +29,15 @@ public class UrlActivity extends ModuleActivity {
     private MenuItem refreshItem;
     private MenuItem externalItem;
     
-    private String url2;
+    private String displayedUrl;
 
     /**
      * Shows the loader before the load starts; onPageReady hides it again. The requested URL is
-     * kept in url2 until the page reports its own.
+     * kept in displayedUrl until the page reports its own.
      */
-    private void loadPage(WebView webView, String url) {
+    public final void loadPage(WebView webView, String url) {
         loader.setVisibility(View.VISIBLE);
-        this.url2 = url;
+        this.displayedUrl = url;
         new ModuleTypes(this, webView, url).start();
     }
 
@@ -53,33 +53,24 @@ public class UrlActivity extends ModuleActivity {
         }
     }
 
-    public static void updateNavButtons(UrlActivity activity) {
-        activity.registerLayoutListener();
-    }
-
-    public static void loadPage(UrlActivity activity, WebView webView, String url) {
-        activity.loadPage(webView, url);
-    }
-    
     /**
      * Syncs only back and forward with the WebView history. Refresh and external are left alone.
      */
-    private void registerLayoutListener() {
+    public final void updateNavButtons() {
         setItemEnabled(backItem, webView.canGoBack());
         setItemEnabled(forwardItem, webView.canGoForward());
     }
 
     @Override
     public final String getPageTitle() {
-        url2 = webView.getUrl();
-        return url2;
+        displayedUrl = webView.getUrl();
+        return displayedUrl;
     }
 
     @Override
     public final void configureActionBar(NavBarController navBarController) {
         super.configureActionBar(navBarController);
         navBarController.setTitle((String)null);
-        navBarController.groupButton.getImageUrl();
         navBarController.setGroupUrl(null);
     }
 
@@ -107,7 +98,7 @@ public class UrlActivity extends ModuleActivity {
 
     @Override
     public final void onHide() {
-        registerLayoutListener();
+        updateNavButtons();
         setItemEnabled(refreshItem, true);
         setItemEnabled(externalItem, true);
     }
@@ -125,8 +116,7 @@ public class UrlActivity extends ModuleActivity {
         registerForContextMenu(webView);
         KurogoChromeClient.configureWebView(this, webView);
         webView.setWebChromeClient(new KurogoChromeClient(this));
-        webView.setWebViewClient(new UrlWebViewClient(this, (byte) 0));
-        String url = this.url;
+        webView.setWebViewClient(new UrlWebViewClient(this));
         loadPage(webView, url);
     }
     
@@ -140,7 +130,7 @@ public class UrlActivity extends ModuleActivity {
         refreshItem = menu.findItem(IdResources.action_refresh);
         externalItem = menu.findItem(IdResources.action_open_external);
         
-        registerLayoutListener();
+        updateNavButtons();
         
         return result;
     }
@@ -166,13 +156,13 @@ public class UrlActivity extends ModuleActivity {
         // branch and is reported as unhandled.
         if (id == IdResources.action_browser_back && this.webView.canGoBack()) {
             this.webView.goBack();
-            url2 = webView.getUrl();
-            this.registerLayoutListener();
+            displayedUrl = webView.getUrl();
+            this.updateNavButtons();
         } else
         if (id == IdResources.action_browser_forward && this.webView.canGoForward()) {
             this.webView.goForward();
-            url2 = webView.getUrl();
-            this.registerLayoutListener();
+            displayedUrl = webView.getUrl();
+            this.updateNavButtons();
         } else
         if (id == IdResources.action_refresh) {
             // Passing true also clears the disk cache, so the reload is fetched again. It goes
@@ -182,8 +172,8 @@ public class UrlActivity extends ModuleActivity {
         } else
         if (id == IdResources.action_open_external) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            url2 = webView.getUrl();
-            Uri uri = Uri.parse(url2);
+            displayedUrl = webView.getUrl();
+            Uri uri = Uri.parse(displayedUrl);
             intent.setData(uri);
             this.startActivity(intent);
         } else {

@@ -120,27 +120,27 @@ public class KurogoApplication extends Application {
     	(new WebView(instance)).clearCache(true);
     }
     
-    public static void onStartupHook() {
+    public static void onActivityCreated() {
     	
     }
     
-    public static void onShutdownHook() {
+    public static void onActivityStarted() {
     	
     }
     
-    public static void initModules() {
+    public static void onActivityPaused() {
     	BackgroundHandler.scheduleForegroundCheck();
     }
     
-    public static void onSessionStart() {
+    public static void onActivityStopped() {
     	
     }
     
-    public static void onSessionEnd() {
+    public static void onActivityRestarted() {
     	
     }
     
-    public static void onConfigReset() {
+    public static void onActivitySaveInstanceState() {
     	
     }
     
@@ -213,9 +213,6 @@ public class KurogoApplication extends Application {
         if (rootSite != null && rootSite.hasHomeUrl()) {
             KurogoUrl url = KurogoUrl.getInstance(rootSite.homeUrl);
             if (!this.popStackTo(url.url, animated)) {
-                if (AppUtils.debug) {
-                    new StringBuilder("Home URL ").append(url).append(" not found on stack");
-                }
                 
                 url = KurogoUrl.getInstance(rootSite.homeUrl);
                 this.pushModule(url, url.getActivityClass());
@@ -233,7 +230,6 @@ public class KurogoApplication extends Application {
         int index = urlStack.lastIndexOf(url);
         if (index != -1) {
             for (int i = urlStack.size() - 1; i > index; i--) {
-                urlStack.get(i);
                 ModuleActivity activity = (ModuleActivity)activityStack.get(i);
                 if (activity != null) {
                     urlStack.remove(i);
@@ -246,7 +242,7 @@ public class KurogoApplication extends Application {
             if (animated) {
                 ModuleActivity activity = (ModuleActivity)activityStack.get(index);
                 if (activity != null && activity instanceof KgouiWebViewActivity) {
-                    ((KgouiWebViewActivity)activity).registerLayoutListener();
+                    ((KgouiWebViewActivity)activity).markForRefresh();
                 }
             }
             
@@ -319,9 +315,6 @@ public class KurogoApplication extends Application {
                     Logger.logWarning("KurogoActivity", "activity is not at the top of the stack: " + url);
                 }
             
-                if (AppUtils.debug) {
-                    new StringBuilder("current activity stack: ").append(urlStack.toString());
-                }
             }
         }
     }
@@ -331,7 +324,7 @@ public class KurogoApplication extends Application {
         while (iter.hasNext()) {
             ModuleActivity activity = (ModuleActivity)iter.next();
             if (activity != null && activity instanceof KgouiWebViewActivity) {
-                ((KgouiWebViewActivity)activity).registerLayoutListener();
+                ((KgouiWebViewActivity)activity).markForRefresh();
             }
         }
     }

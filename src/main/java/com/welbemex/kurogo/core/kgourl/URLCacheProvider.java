@@ -80,7 +80,6 @@ public class URLCacheProvider extends ContentProvider implements SiteListener {
                     // ago is then STALE.
                     long maxAge = c.getInt(1) * 1000L; // convert to miliseconds
                     long actualAge = System.currentTimeMillis() - lastUpdated;
-                    new StringBuilder().append("maxAge: ").append(maxAge).append(", actual age: ").append(actualAge);
                     if (actualAge > maxAge) {
                         cacheStatus = CacheStatus.STALE;
                     } else {
@@ -336,8 +335,6 @@ public class URLCacheProvider extends ContentProvider implements SiteListener {
             insertValues = (ContentValues[]) pendingInserts.toArray(insertValues);
             cr.bulkInsert(uri, insertValues);
         }
-        
-        new StringBuilder().append(pendingInserts.size()).append(" rows inserted into cached responses");
 
         if (pendingUpdates.size() > 0) {
             try {
@@ -351,8 +348,6 @@ public class URLCacheProvider extends ContentProvider implements SiteListener {
                 e.printStackTrace();
             }
         }
-        
-        new StringBuilder().append(pendingUpdates.size()).append(" rows updated in cached responses");
         
         pendingInserts = new ArrayList<ContentValues>();
         pendingUpdates = new ArrayList<ContentProviderOperation>();

@@ -130,14 +130,14 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
 
     @Override
-    protected final boolean a(String error) {
+    protected final boolean onRecoverableError(Context context, String error) {
         Logger.logWarning("KurogoNotifications", "Recoverable error registering device: error " + error);
         // Always returns true after logging.
         return true;
     }
 
     @Override
-    protected final void b(String error) {
+    protected final void onError(Context context, String error) {
         // recoverable errors are handled separately
         Log.e("KurogoNotifications", "Error registering device: error " + error);
     }

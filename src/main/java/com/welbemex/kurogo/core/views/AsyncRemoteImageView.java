@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import java.io.File;
 
 import unnamed.DrawableResources;
-import unnamed.AppUtils;
 import unnamed.KurogoUrl;
 import unnamed.LruMap;
 import unnamed.ImageDownloadTask;
@@ -125,7 +124,6 @@ public class AsyncRemoteImageView extends ImageView  implements ImageCallback {
             }
 
             if (cachePath != null) {
-                if (AppUtils.debug) { new StringBuilder("loading image from file ").append(cachePath).append(" for url ").append(url); }
                 image = BitmapFactory.decodeFile(cachePath);
                 if (image != null) {
                     // A decoded file is stored in memory, so the next lookup for this url skips

@@ -40,7 +40,7 @@ public class KgouiWebView extends WebView {
      * Asks the page script to hide the address bar.  Does nothing if hiding is disabled or this
      * has already been done once.
      */
-    final public void hideAddressBarIfNeeded2() {
+    final public void hideAddressBarIfNeeded() {
         if (shouldHideAddressBar && !addressBarHidden) {
             // Set before the script runs, so each view asks the page at most once even though the
             // pending flag stays set.
@@ -97,7 +97,7 @@ public class KgouiWebView extends WebView {
         // Hiding waits for a size change after markHideAddressBarPending; without that mark,
         // resizes never trigger it.
         if (hideAddressBarPending) {
-            hideAddressBarIfNeeded2();
+            hideAddressBarIfNeeded();
         }
     }
 

@@ -87,7 +87,7 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
 
     private FullScreenLoader fullScreenLoader;
     private BottomBarLoader bottomBarLoader;
-    private PageConfig loadState;
+    private PageConfig pageConfig;
 
     private boolean refreshRequested = false;
     public boolean keepHistory;
@@ -133,7 +133,7 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
         }
     }
 
-    private void updateHomeState(boolean refreshable) {
+    private void setRefreshEnabled(boolean refreshable) {
         pullToRefreshLayout.setEnabled(refreshable);
     }
 
@@ -146,10 +146,10 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
         webView.evaluateScript(script);
 	}
 
-    private void showLoadingIndicator() {
+    private void showOfflineIndicator() {
         bottomBarLoader.setVisibility(View.VISIBLE);
         bottomBarLoader.setIndicatorMode(IndicatorMode.OFFLINE);
-        updateHomeState(false);
+        setRefreshEnabled(false);
     }
 
     private void showLoaderForMode() {
@@ -166,8 +166,8 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
     }
 
     public final int resolvePageMode(KurogoUrl url) {
-        // Order matters: offline status is decided before pullToRefreshLayout.a(), which forces
-        // ONLINE even when a cached copy is available.
+        // Order matters: offline status is decided before pullToRefreshLayout.isRefreshing(),
+        // which forces ONLINE even when a cached copy is available.
         if (url == null) {
             return NavigationType.NO_CONTENT;
         }
@@ -180,7 +180,7 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
             }
             return NavigationType.NOT_CONNECTED;
         }
-        if (pullToRefreshLayout.a()) {
+        if (pullToRefreshLayout.isRefreshing()) {
             return NavigationType.ONLINE;
         }
         if (status == CacheStatus.FRESH) {
@@ -214,7 +214,7 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
         });
     }
 
-    public final void registerLayoutListener() {
+    public final void markForRefresh() {
         refreshing = false;
         refreshRequested = true;
         isDataLoaded = false;
@@ -225,8 +225,8 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
 
     @Override
     public final void onDataLoaded(PageConfig pageConfig) {
-        loadState = pageConfig;
-        updateHomeState(loadState.pullToRefresh);
+        this.pageConfig = pageConfig;
+        setRefreshEnabled(pageConfig.pullToRefresh);
     }
 
     public final void loadCurrentPage() {
@@ -242,7 +242,7 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
                 // spinner showing.
                 case NavigationType.NOT_CONNECTED:
                     showDialogForMode(NavigationType.NOT_CONNECTED);
-                    showLoadingIndicator();
+                    showOfflineIndicator();
                     break;
                 case NavigationType.ONLINE:
                 case NavigationType.CACHED:
@@ -258,14 +258,13 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
                 if (context instanceof KgouiWebViewActivity) {
                     boolean isRefresh = refreshRequested;
                     KgouiWebViewActivity activity = (KgouiWebViewActivity) context;
-                    new StringBuilder("loading URL into webview: ").append(url).append(isRefresh ? " (refresh)" : "");
                     ResponseProcessor processor = new ResponseProcessor(activity, view, url);
                     processor.setRefresh(isRefresh);
                     processor.reset();
                 }
                 // Page config is fetched only for root sites not marked oldVersion.
                 if (!KurogoSite.getRootSite().oldVersion) {
-                    loadPageData(pullToRefreshLayout.a());
+                    loadPageData(pullToRefreshLayout.isRefreshing());
                 }
             }
         }
@@ -305,13 +304,13 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
         // whichever loader it picks now is the one hidden.
         if (bottomBarEnabled && (navigationType == NavigationType.ONLINE || navigationType == NavigationType.CACHED)) {
             bottomBarLoader.setVisibility(View.GONE);
-            updateHomeState(loadState != null && loadState.pullToRefresh);
+            setRefreshEnabled(pageConfig != null && pageConfig.pullToRefresh);
         } else {
             fullScreenLoader.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);
             webView.requestFocus(View.FOCUS_UP);
         }
-        if (pullToRefreshLayout != null && pullToRefreshLayout.isEnabled() && pullToRefreshLayout.a()) {
+        if (pullToRefreshLayout != null && pullToRefreshLayout.isEnabled() && pullToRefreshLayout.isRefreshing()) {
             pullToRefreshLayout.setRefreshComplete();
         }
     }
@@ -471,7 +470,7 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
         KurogoChromeClient.configureWebView(this, webView);
 
         pullToRefreshLayout = (PullToRefreshLayout)findViewById(IdResources.pullToRefreshContainer);
-        RefreshBuilder builder = new RefreshBuilder(this, (byte) 0);
+        RefreshBuilder builder = new RefreshBuilder(this);
         OptionsBuilder optionsBuilder = new OptionsBuilder();
         // No header; both refreshable lists are null, so the final else branch below makes every
         // direct child of the layout refreshable.
@@ -481,7 +480,7 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
         builder.refreshableViews = null;
         builder.refreshListener = this;
         uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout layout = pullToRefreshLayout;
-        RefreshAttacher refreshAttacher = layout.a(builder.activity, builder.options);
+        RefreshAttacher refreshAttacher = layout.createPullToRefreshAttacher(builder.activity, builder.options);
         refreshAttacher.refreshListener = builder.refreshListener;
         if (builder.viewGroup != null) {
             // move the group's children into the refresh layout and put the layout in their place
@@ -499,21 +498,21 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
             int[] ids = builder.refreshableViewIds;
             for (int index = 0; index < ids.length; index++) {
                 if (layout.findViewById(ids[index]) != null) {
-                    layout.a(layout.findViewById(ids[index]));
+                    layout.addRefreshableView(layout.findViewById(ids[index]));
                 }
             }
         } else if (builder.refreshableViews != null) {
             View[] views = builder.refreshableViews;
             for (int index = 0; index < views.length; index++) {
                 if (views[index] != null) {
-                    layout.a(views[index]);
+                    layout.addRefreshableView(views[index]);
                 }
             }
         } else {
-            layout.b();
+            layout.clearRefreshableViews();
             int childCount = layout.getChildCount();
             for (int index = 0; index < childCount; index++) {
-                layout.a(layout.getChildAt(index));
+                layout.addRefreshableView(layout.getChildAt(index));
             }
         }
         if (builder.viewDelegates != null) {
@@ -594,7 +593,7 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
                     showDialogForMode(NavigationType.NOT_CONNECTED);
                     // onPageReady takes down the loader before the spinner is shown.
                     onPageReady();
-                    showLoadingIndicator();
+                    showOfflineIndicator();
                     break;
                 case NavigationType.NO_CONTENT:
                     showDialogForMode(NavigationType.NO_CONTENT);
@@ -605,7 +604,7 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
                     showLoaderForMode();
                     webView.reload();
                     if (!KurogoSite.getRootSite().oldVersion) {
-                        loadPageData(pullToRefreshLayout.a());
+                        loadPageData(pullToRefreshLayout.isRefreshing());
                     }
                     break;
             }
@@ -625,7 +624,7 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
         webView.onResume();
         // A page config with refreshOnReturn makes the next load a refresh and ends any refresh in
         // progress.
-        if (loadState != null && loadState.refreshOnReturn) {
+        if (pageConfig != null && pageConfig.refreshOnReturn) {
             refreshRequested = true;
             refreshing = false;
         }
@@ -633,7 +632,7 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
             // The spinner is taken down only once the network is back.
             if (bottomBarLoader.getIndicatorMode() == IndicatorMode.OFFLINE && isNetworkConnected()) {
                 bottomBarLoader.setVisibility(View.GONE);
-                updateHomeState(loadState != null && loadState.pullToRefresh);
+                setRefreshEnabled(pageConfig != null && pageConfig.pullToRefresh);
             }
         }
     }
