@@ -3,10 +3,10 @@ package unnamed;
 public final class AjaxRequest
 {
     String url;
-    String data;
+    String method;
     
     public AjaxRequest(String url, String method) {
         this.url = url;
-        this.data = method;
+        this.method = method;
     }
 }

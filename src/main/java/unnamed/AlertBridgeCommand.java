@@ -12,65 +12,60 @@ import com.welbemex.kurogo.core.webview.KgouiWebViewActivity;
 public final class AlertBridgeCommand extends BridgeHandler
 {
 
-    protected AlertBridgeCommand(Uri uri, KgouiWebViewActivity kgouiwebviewactivity)
+    protected AlertBridgeCommand(Uri uri, KgouiWebViewActivity activity)
     {
-        super(uri, kgouiwebviewactivity);
+        super(uri, activity);
     }
 
     @Override
     public final void execute()
     {
-        int i;
+        int firstOther;
         // Only the /alert and /action paths show a dialog. Other paths do nothing.
         if(!path.equals("/alert") && !path.equals("/action"))
             return;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        String s = getParam("title");
-        String s1 = getParam("message");
-        Object obj;
+        String title = getParam("title");
+        String message = getParam("message");
         // a message without a title is shown as the title
-        if(s == null && s1 != null)
+        if(title == null && message != null)
         {
-            String s2 = s1;
-            obj = null;
-            s = s2;
-        } else
-        {
-            obj = s1;
+            title = message;
+            message = null;
         }
-        builder.setTitle(s);
+        builder.setTitle(title);
         if(getParam("cancelButtonTitle") != null)
             builder.setNegativeButton(getParam("cancelButtonTitle"), new AlertCancelListener(this));
-        String s3 = getParam("destructiveButtonTitle");
-        if(s3 == null)
+        String destructiveTitle = getParam("destructiveButtonTitle");
+        if(destructiveTitle == null)
         {
-            i = 0;
+            firstOther = 0;
         } else
         {
-            // i is 1 when a destructive button exists, reserving slot 0 for it.
-            i = 0 + 1;
+            // firstOther is 1 when a destructive button exists, reserving slot 0 for it.
+            firstOther = 1;
         }
-        String s4 = getParam("otherButtonTitles");
-        String as[];
+        String otherTitles = getParam("otherButtonTitles");
+        String items[];
         // the destructive button, if any, takes the first slot
-        if(s4 != null && s4.length() > 0)
+        if(otherTitles != null && otherTitles.length() > 0)
         {
             // Destructive "Delete" with others "A,B" gives ["Delete", "A", "B"].
-            String as1[] = s4.split("\\,");
-            as = new String[i + as1.length];
-            System.arraycopy(as1, 0, as, i, as1.length);
+            String others[] = otherTitles.split("\\,");
+            items = new String[firstOther + others.length];
+            System.arraycopy(others, 0, items, firstOther, others.length);
         } else
         {
-            as = new String[i];
+            items = new String[firstOther];
         }
-        if(s3 != null)
-            as[0] = s3;
+        if(destructiveTitle != null)
+            items[0] = destructiveTitle;
         // The message is shown only when there are no list items to show.
-        if(as.length > 0)
-            builder.setItems(as, new AlertItemListener(this, s3));
+        if(items.length > 0)
+            builder.setItems(items, new AlertItemListener(this, destructiveTitle));
         else
-        if(obj != null)
-            builder.setMessage(((CharSequence) (obj)));
+        if(message != null)
+            builder.setMessage(message);
         builder.create().show();
     }
 }

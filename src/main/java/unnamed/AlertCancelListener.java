@@ -12,22 +12,22 @@ final class AlertCancelListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    AlertCancelListener(AlertBridgeCommand alertbridgecommand)
+    AlertCancelListener(AlertBridgeCommand command)
     {
-        bridge = alertbridgecommand;
+        bridge = command;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         try
         {
-            JSONObject jsonobject = new JSONObject("{\"button\": \"cancel\"}");
-            bridge.activity.sendApiCallback(bridge.statusCallback, jsonobject, null);
-            dialoginterface.dismiss();
+            JSONObject result = new JSONObject("{\"button\": \"cancel\"}");
+            bridge.activity.sendApiCallback(bridge.statusCallback, result, null);
+            dialog.dismiss();
         }
-        catch(JSONException jsonexception)
+        catch(JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 

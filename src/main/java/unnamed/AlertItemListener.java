@@ -9,37 +9,37 @@ final class AlertItemListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    AlertItemListener(AlertBridgeCommand alertbridgecommand, String s)
+    AlertItemListener(AlertBridgeCommand command, String destructiveTitle)
     {
-        bridge = alertbridgecommand;
-        destructiveTitle = s;
+        bridge = command;
+        this.destructiveTitle = destructiveTitle;
     }
 
     /**
      * With a destructive button, index 0 reports "destructive" and the other indices shift down by
      * one. For example, tap 2 reports 1, so the other buttons always count from 0.
      */
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        JSONObject jsonobject = new JSONObject();
+        JSONObject result = new JSONObject();
         try
         {
             if(destructiveTitle != null)
             {
-                if(i == 0)
-                    jsonobject.put("button", "destructive");
+                if(which == 0)
+                    result.put("button", "destructive");
                 else
-                    jsonobject.put("button", i - 1);
+                    result.put("button", which - 1);
             } else
             {
-                jsonobject.put("button", i);
+                result.put("button", which);
             }
-            bridge.activity.sendApiCallback(bridge.statusCallback, jsonobject, null);
-            dialoginterface.dismiss();
+            bridge.activity.sendApiCallback(bridge.statusCallback, result, null);
+            dialog.dismiss();
         }
-        catch(JSONException jsonexception)
+        catch(JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 

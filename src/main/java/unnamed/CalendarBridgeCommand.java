@@ -17,74 +17,65 @@ import org.json.JSONObject;
 public final class CalendarBridgeCommand extends BridgeHandler
 {
 
-    protected CalendarBridgeCommand(Uri uri, KgouiWebViewActivity kgouiwebviewactivity)
+    protected CalendarBridgeCommand(Uri uri, KgouiWebViewActivity activity)
     {
-        super(uri, kgouiwebviewactivity);
+        super(uri, activity);
     }
 
     @Override
     @TargetApi(14)
     public final void execute()
     {
-        Intent intent;
-        String s;
-        String s1;
-        String s2;
-        String s3;
-        String s4;
-        intent = new Intent("android.intent.action.INSERT");
+        Intent intent = new Intent(Intent.ACTION_INSERT);
         intent.setData(CalendarContract.Events.CONTENT_URI);
         // start and end arrive in seconds
-        s = getParam("start");
-        if(s != null)
+        String start = getParam("start");
+        if(start != null)
         {
             // Must parse as an int. Zero or negative values add no begin time.
-            int l = Integer.valueOf(s).intValue();
-            if(l > 0)
+            int startSeconds = Integer.valueOf(start).intValue();
+            if(startSeconds > 0)
             {
                 // Widened to long before multiplying, so 1700000000 s becomes 1700000000000 ms
                 // without int overflow.
-                long l1 = 1000L * (long)l;
-                intent.putExtra("beginTime", l1);
+                intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 1000L * (long)startSeconds);
             }
         }
-        s1 = getParam("end");
-        if(s1 != null)
+        String end = getParam("end");
+        if(end != null)
         {
-            int k = Integer.valueOf(s1).intValue();
-            if(k > 0)
+            int endSeconds = Integer.valueOf(end).intValue();
+            if(endSeconds > 0)
             {
-                long l2 = 1000L * (long)k;
-                intent.putExtra("endTime", l2);
+                intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, 1000L * (long)endSeconds);
             }
         }
-        s2 = getParam("location");
-        if(s2 != null)
-            intent.putExtra("eventLocation", s2);
-        s3 = getParam("title");
-        if(s3 != null)
-            intent.putExtra("title", s3);
-        s4 = getParam("allday");
+        String location = getParam("location");
+        if(location != null)
+            intent.putExtra(CalendarContract.Events.EVENT_LOCATION, location);
+        String title = getParam("title");
+        if(title != null)
+            intent.putExtra(CalendarContract.Events.TITLE, title);
+        String allDay = getParam("allday");
         // Only "true" or "1" mark the event as all-day.
-        if(s4 != null && (s4.equals("true") || s4.equals("1")))
-            intent.putExtra("allDay", true);
+        if(allDay != null && (allDay.equals("true") || allDay.equals("1")))
+            intent.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, true);
         // The description and the url are joined by a blank line, so "Talk" and "u" give
         // "Talk\n\nu". Either one alone is used as is.
-        StringBuilder stringbuilder = new StringBuilder();
-        String s5 = getParam("description");
-        if(s5 != null)
-            stringbuilder.append(s5);
-        String s6 = getParam("url");
-        if(s6 != null)
+        StringBuilder description = new StringBuilder();
+        String text = getParam("description");
+        if(text != null)
+            description.append(text);
+        String url = getParam("url");
+        if(url != null)
         {
-            if(stringbuilder.length() > 0)
-                stringbuilder.append("\n\n");
-            stringbuilder.append(s6);
+            if(description.length() > 0)
+                description.append("\n\n");
+            description.append(url);
         }
-        if(stringbuilder.length() > 0)
+        if(description.length() > 0)
         {
-            String s7 = stringbuilder.toString();
-            intent.putExtra("description", s7);
+            intent.putExtra(CalendarContract.Events.DESCRIPTION, description.toString());
         }
         activity.startActivityWithCallback(intent, this);
     }
@@ -95,15 +86,15 @@ public final class CalendarBridgeCommand extends BridgeHandler
         // A null result means no event was added, and nothing is reported.
         if(intent != null)
         {
-            JSONObject jsonobject = new JSONObject();
+            JSONObject result = new JSONObject();
             try
             {
-                jsonobject.put("added", true);
-                activity.sendApiCallback(statusCallback, jsonobject, null);
+                result.put("added", true);
+                activity.sendApiCallback(statusCallback, result, null);
             }
-            catch(JSONException jsonexception)
+            catch(JSONException e)
             {
-                jsonexception.printStackTrace();
+                e.printStackTrace();
             }
         }
     }

@@ -19,9 +19,9 @@ import org.json.JSONObject;
 public final class ContactBridgeCommand extends BridgeHandler
 {
 
-    protected ContactBridgeCommand(Uri uri, KgouiWebViewActivity kgouiwebviewactivity)
+    protected ContactBridgeCommand(Uri uri, KgouiWebViewActivity activity)
     {
-        super(uri, kgouiwebviewactivity);
+        super(uri, activity);
         pendingAction = null;
     }
 
@@ -32,31 +32,31 @@ public final class ContactBridgeCommand extends BridgeHandler
      */
     final void putContactExtras(Intent intent)
     {
-        String s = getParam("name");
-        if(s != null)
+        String name = getParam("name");
+        if(name != null)
         {
-            intent.putExtra("name", s);
+            intent.putExtra(ContactsContract.Intents.Insert.NAME, name);
         } else
         {
-            String s1 = getParam("firstname");
-            String s2 = getParam("lastname");
-            if(s1 != null)
-                if(s2 != null)
-                    intent.putExtra("name", s1 + " " + s2);
+            String firstName = getParam("firstname");
+            String lastName = getParam("lastname");
+            if(firstName != null)
+                if(lastName != null)
+                    intent.putExtra(ContactsContract.Intents.Insert.NAME, firstName + " " + lastName);
                 else
-                    intent.putExtra("name", s1);
+                    intent.putExtra(ContactsContract.Intents.Insert.NAME, firstName);
             else
-                intent.putExtra("name", s2);
+                intent.putExtra(ContactsContract.Intents.Insert.NAME, lastName);
         }
-        String s3 = getParam("email");
-        if(s3 != null)
-            intent.putExtra("email", s3);
-        String s4 = getParam("phone");
-        if(s4 != null)
-            intent.putExtra("phone", s4);
-        String s5 = getParam("title");
-        if(s5 != null)
-            intent.putExtra("job_title", s5);
+        String email = getParam("email");
+        if(email != null)
+            intent.putExtra(ContactsContract.Intents.Insert.EMAIL, email);
+        String phone = getParam("phone");
+        if(phone != null)
+            intent.putExtra(ContactsContract.Intents.Insert.PHONE, phone);
+        String jobTitle = getParam("title");
+        if(jobTitle != null)
+            intent.putExtra(ContactsContract.Intents.Insert.JOB_TITLE, jobTitle);
     }
 
     @Override
@@ -66,10 +66,10 @@ public final class ContactBridgeCommand extends BridgeHandler
         // ContactPickListener checks.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(activity.getString(Strings.web_bridge_add_contact));
-        String as[] = new String[2];
-        as[0] = activity.getString(Strings.web_bridge_add_new_contact);
-        as[1] = activity.getString(Strings.web_bridge_add_existing_contact);
-        builder.setItems(as, new ContactPickListener(this));
+        String items[] = new String[2];
+        items[0] = activity.getString(Strings.web_bridge_add_new_contact);
+        items[1] = activity.getString(Strings.web_bridge_add_existing_contact);
+        builder.setItems(items, new ContactPickListener(this));
         builder.setNegativeButton(activity.getString(Strings.common_cancel), new ContactCancelListener(this));
         builder.create().show();
     }
@@ -79,46 +79,46 @@ public final class ContactBridgeCommand extends BridgeHandler
     {
         // pendingAction is null until ContactPickListener sets it, so a result can only arrive
         // after a dialog choice.
-        if(pendingAction.equals("android.intent.action.PICK"))
+        if(pendingAction.equals(Intent.ACTION_PICK))
         {
             // A null intent means the user backed out, and nothing is sent to the page.
             if(intent != null)
             {
                 Uri uri = intent.getData();
-                String as[] = new String[1];
-                as[0] = "_id";
-                Cursor cursor = activity.getContentResolver().query(uri, as, null, null, null);
+                String projection[] = new String[1];
+                projection[0] = "_id";
+                Cursor cursor = activity.getContentResolver().query(uri, projection, null, null, null);
                 if(cursor != null)
                 {
                     // Only the _id of the first row is read from the picked contact's URI.
                     cursor.moveToFirst();
-                    int i = cursor.getColumnIndex("_id");
-                    long l = cursor.getLong(i);
+                    int idColumn = cursor.getColumnIndex("_id");
+                    long contactId = cursor.getLong(idColumn);
                     cursor.close();
                     // the picked contact is reopened for editing with the bridge's values
-                    pendingAction = "android.intent.action.EDIT";
-                    Intent intent1 = new Intent(pendingAction);
-                    Uri uri1 = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, l);
-                    intent1.setDataAndType(uri1, "vnd.android.cursor.item/contact");
-                    putContactExtras(intent1);
+                    pendingAction = Intent.ACTION_EDIT;
+                    Intent editIntent = new Intent(pendingAction);
+                    Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
+                    editIntent.setDataAndType(contactUri, ContactsContract.Contacts.CONTENT_ITEM_TYPE);
+                    putContactExtras(editIntent);
                     // The edit result comes back into this method with pendingAction set to EDIT,
                     // which takes the second branch.
-                    activity.startActivityWithCallback(intent1, this);
+                    activity.startActivityWithCallback(editIntent, this);
                 }
             }
         } else
-        if((pendingAction.equals("android.intent.action.INSERT") || pendingAction.equals("android.intent.action.EDIT")) && intent != null)
+        if((pendingAction.equals(Intent.ACTION_INSERT) || pendingAction.equals(Intent.ACTION_EDIT)) && intent != null)
         {
             // Only a completed insert or edit is reported. Cancellations send no callback.
-            JSONObject jsonobject = new JSONObject();
+            JSONObject result = new JSONObject();
             try
             {
-                jsonobject.put("added", true);
-                activity.sendApiCallback(statusCallback, jsonobject, null);
+                result.put("added", true);
+                activity.sendApiCallback(statusCallback, result, null);
             }
-            catch(JSONException jsonexception)
+            catch(JSONException e)
             {
-                jsonexception.printStackTrace();
+                e.printStackTrace();
             }
         }
     }

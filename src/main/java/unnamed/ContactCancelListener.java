@@ -9,12 +9,12 @@ final class ContactCancelListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    ContactCancelListener(ContactBridgeCommand contactbridgecommand)
+    ContactCancelListener(ContactBridgeCommand command)
     {
-        bridge = contactbridgecommand;
+        bridge = command;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
     }
 

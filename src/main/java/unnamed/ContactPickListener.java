@@ -12,27 +12,27 @@ final class ContactPickListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    ContactPickListener(ContactBridgeCommand contactbridgecommand)
+    ContactPickListener(ContactBridgeCommand command)
     {
-        bridge = contactbridgecommand;
+        bridge = command;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        if(i == 0)
+        if(which == 0)
         {
             // pendingAction is set before the activity starts so handleIntent can tell which
             // result arrived.
-            bridge.pendingAction = "android.intent.action.INSERT";
+            bridge.pendingAction = Intent.ACTION_INSERT;
             Intent intent = new Intent(bridge.pendingAction, ContactsContract.Contacts.CONTENT_URI);
             bridge.putContactExtras(intent);
             bridge.activity.startActivityWithCallback(intent, bridge);
         } else
-        if(i == 1)
+        if(which == 1)
         {
-            bridge.pendingAction = "android.intent.action.PICK";
-            Intent intent1 = new Intent(bridge.pendingAction, ContactsContract.Contacts.CONTENT_URI);
-            bridge.activity.startActivityWithCallback(intent1, bridge);
+            bridge.pendingAction = Intent.ACTION_PICK;
+            Intent pickIntent = new Intent(bridge.pendingAction, ContactsContract.Contacts.CONTENT_URI);
+            bridge.activity.startActivityWithCallback(pickIntent, bridge);
         }
     }
 

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.provider.Settings;
 
 public final class Dialogs
 {
@@ -17,38 +18,38 @@ public final class Dialogs
    * Returns the builder so the caller can adjust it before showing. The positive button opens the
    * system settings screen.
    */
-  public static AlertDialog.Builder createNotConnectedDialog(final Activity paramActivity)
+  public static AlertDialog.Builder createNotConnectedDialog(final Activity activity)
   {
-    Resources localResources = paramActivity.getResources();
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(paramActivity);
-    localBuilder.setTitle(localResources.getString(Strings.error_not_connected));
-    localBuilder.setMessage(localResources.getString(Strings.error_not_connected_detail));
-    localBuilder.setPositiveButton(paramActivity.getResources().getString(Strings.common_settings), new DialogInterface.OnClickListener()
+    Resources resources = activity.getResources();
+    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+    builder.setTitle(resources.getString(Strings.error_not_connected));
+    builder.setMessage(resources.getString(Strings.error_not_connected_detail));
+    builder.setPositiveButton(activity.getResources().getString(Strings.common_settings), new DialogInterface.OnClickListener()
     {
-      public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+      public final void onClick(DialogInterface dialog, int which)
       {
-        paramAnonymousDialogInterface.dismiss();
-        Intent localIntent = new Intent("android.settings.SETTINGS");
-        paramActivity.startActivity(localIntent);
+        dialog.dismiss();
+        Intent intent = new Intent(Settings.ACTION_SETTINGS);
+        activity.startActivity(intent);
       }
     });
-    return localBuilder;
+    return builder;
   }
   
   /**
    * Dismissing this dialog makes canShowError return false from then on.
    */
-  public static void showDialog(AlertDialog.Builder paramBuilder)
+  public static void showDialog(AlertDialog.Builder builder)
   {
-    AlertDialog localAlertDialog = paramBuilder.create();
-    localAlertDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
+    AlertDialog dialog = builder.create();
+    dialog.setOnDismissListener(new DialogInterface.OnDismissListener()
     {
-      public final void onDismiss(DialogInterface paramAnonymousDialogInterface)
+      public final void onDismiss(DialogInterface dialog)
       {
         Dialogs.errorDialogDismissed = true;
       }
     });
-    localAlertDialog.show();
+    dialog.show();
   }
   
   public static boolean canShowError()
@@ -59,24 +60,24 @@ public final class Dialogs
   /**
    * Shows nothing and returns false when the title is null. The message is optional.
    */
-  public static boolean showAlert(Activity paramActivity, String paramString1, String paramString2)
+  public static boolean showAlert(Activity activity, String title, String message)
   {
-    if (paramString1 == null) {
+    if (title == null) {
       return false;
     }
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(paramActivity);
-    localBuilder.setTitle(paramString1);
-    if (paramString2 != null) {
-      localBuilder.setMessage(paramString2);
+    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+    builder.setTitle(title);
+    if (message != null) {
+      builder.setMessage(message);
     }
-    localBuilder.setNeutralButton("OK", new DialogInterface.OnClickListener()
+    builder.setNeutralButton("OK", new DialogInterface.OnClickListener()
     {
-      public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+      public final void onClick(DialogInterface dialog, int which)
       {
-        paramAnonymousDialogInterface.dismiss();
+        dialog.dismiss();
       }
     });
-    localBuilder.create().show();
+    builder.create().show();
     return true;
   }
 }

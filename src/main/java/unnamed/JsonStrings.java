@@ -11,21 +11,21 @@ public final class JsonStrings
    * Advances one token and returns its text only for a JSON string. Anything else is skipped along
    * with its children, giving null; a read error also gives null.
    */
-  public static String readStringValue(JsonParser paramJsonParser)
+  public static String readStringValue(JsonParser parser)
   {
-    String str = null;
+    String value = null;
     try
     {
-      if (paramJsonParser.nextToken() == JsonToken.VALUE_STRING) {
-        str = paramJsonParser.getText();
+      if (parser.nextToken() == JsonToken.VALUE_STRING) {
+        value = parser.getText();
       } else {
-        paramJsonParser.skipChildren();
+        parser.skipChildren();
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
-    return str;
+    return value;
   }
 }

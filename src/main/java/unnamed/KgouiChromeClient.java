@@ -20,9 +20,9 @@ public final class KgouiChromeClient extends KurogoChromeClient
  // VideoView completion listener overrides
 
     @Override
-    public void onCompletion(MediaPlayer arg0) 
+    public void onCompletion(MediaPlayer mediaPlayer) 
     {
-        super.onCompletion(arg0);
+        super.onCompletion(mediaPlayer);
         activity.hideCustomView();
     }
     

@@ -136,7 +136,7 @@ public class KurogoChromeClient extends WebChromeClient implements MediaPlayer.O
     // VideoView completion listener overrides
 
     @Override
-    public void onCompletion(MediaPlayer arg0) 
+    public void onCompletion(MediaPlayer mediaPlayer) 
     {
         releaseVideo();
     }

@@ -579,7 +579,7 @@ public final class KurogoSite {
 
     /**
      * basePath and title become null here, not their declared "". prefs is null afterwards, which
-     * getString2, putString and removeString dereference.
+     * getString, putString and removeString dereference.
      */
     private void clearFields() {
         siteId = null;
@@ -637,7 +637,7 @@ public final class KurogoSite {
         return file;
     }
 
-    public String getString2(String key, String defaultValue) {
+    public String getString(String key, String defaultValue) {
         return prefs.getString(key, defaultValue);
     }
 
@@ -701,7 +701,7 @@ public final class KurogoSite {
                             ArrayList clearList = new ArrayList();
                             for (Object listener : listeners) {
                                 SiteListener siteListener = (SiteListener)listener;
-                                if (siteListener.appliesTo(instance)) {
+                                if (siteListener.onSiteConfigLoaded(instance)) {
                                     clearList.add(siteListener);
                                 }
                             }
@@ -758,7 +758,7 @@ public final class KurogoSite {
                                         ArrayList clearList = new ArrayList();
                                         for (Object listener : listeners) {
                                             SiteListener siteListener = (SiteListener)listener;
-                                            if (siteListener.appliesTo(instance)) {
+                                            if (siteListener.onSiteConfigLoaded(instance)) {
                                                 clearList.add(siteListener);
                                             }
                                         }

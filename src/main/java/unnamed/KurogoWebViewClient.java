@@ -61,7 +61,7 @@ public final class KurogoWebViewClient extends WebViewClient implements WebBridg
     @Override
     public final synchronized void onAjaxRequest(AjaxRequest request)
     {
-        httpMethod = request.data;
+        httpMethod = request.method;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
@@ -22,9 +23,9 @@ public final class LocationBridgeCommand extends BridgeHandler
     implements LocationListener
 {
 
-    protected LocationBridgeCommand(Uri uri, KgouiWebViewActivity kgouiwebviewactivity)
+    protected LocationBridgeCommand(Uri uri, KgouiWebViewActivity activity)
     {
-        super(uri, kgouiwebviewactivity);
+        super(uri, activity);
         watching = false;
     }
 
@@ -33,37 +34,36 @@ public final class LocationBridgeCommand extends BridgeHandler
     {
         if(path.equals("/watch"))
         {
-            String s = getParam("enableHighAccuracy");
-            boolean flag;
+            String enableHighAccuracy = getParam("enableHighAccuracy");
+            boolean highAccuracy;
             Location location;
-            if(s != null && s.equals("true"))
-                flag = true;
+            if(enableHighAccuracy != null && enableHighAccuracy.equals("true"))
+                highAccuracy = true;
             else
-                flag = false;
+                highAccuracy = false;
             // a recent fix that is accurate enough is answered at once
             location = LocationHelper.getRecentLocation(60000L);
             if(location != null)
             {
-                float f = location.getAccuracy();
+                float accuracy = location.getAccuracy();
                 // Accuracy under 100 m is always good enough. Under 1000 m it is accepted only
                 // when high accuracy was not asked for.
-                if(f < 100F || f < 1000F && !flag)
+                if(accuracy < 100F || accuracy < 1000F && !highAccuracy)
                 {
                     onLocationChanged(location);
                     return;
                 }
             }
             if(locationManager == null)
-                locationManager = (LocationManager)activity.getSystemService("location");
+                locationManager = (LocationManager)activity.getSystemService(Context.LOCATION_SERVICE);
             Criteria criteria = new Criteria();
             criteria.setCostAllowed(true);
             criteria.setBearingRequired(false);
             criteria.setSpeedRequired(false);
-            // 1 is Criteria.ACCURACY_FINE and 2 is ACCURACY_COARSE.
-            if(flag)
-                criteria.setAccuracy(1);
+            if(highAccuracy)
+                criteria.setAccuracy(Criteria.ACCURACY_FINE);
             else
-                criteria.setAccuracy(2);
+                criteria.setAccuracy(Criteria.ACCURACY_COARSE);
             // Set before registering so both onLocationChanged and the timeout can tell the
             // request is still pending.
             watching = true;
@@ -71,15 +71,15 @@ public final class LocationBridgeCommand extends BridgeHandler
             // the calling thread.
             locationManager.requestLocationUpdates(0L, 1000F, criteria, this, null);
             // The timeout is in milliseconds, defaults to 15000 and must parse as an int.
-            String s1 = getParam("timeout");
-            int i;
-            if(s1 != null)
-                i = Integer.valueOf(s1).intValue();
+            String timeoutParam = getParam("timeout");
+            int timeout;
+            if(timeoutParam != null)
+                timeout = Integer.valueOf(timeoutParam).intValue();
             else
-                i = 15000;
+                timeout = 15000;
             Handler handler = new Handler();
-            Runnable runnable = new LocationTimeoutRunnable(this);
-            handler.postDelayed(runnable, i);
+            Runnable timeoutTask = new LocationTimeoutRunnable(this);
+            handler.postDelayed(timeoutTask, timeout);
         } else
         if(path.equals("/unwatch"))
         {
@@ -99,33 +99,33 @@ public final class LocationBridgeCommand extends BridgeHandler
         watching = false;
         if(locationManager != null)
             locationManager.removeUpdates(this);
-        JSONObject jsonobject = new JSONObject();
+        JSONObject result = new JSONObject();
         try
         {
-            jsonobject.put("latitude", location.getLatitude());
-            jsonobject.put("longitude", location.getLongitude());
-            activity.sendApiCallback(statusCallback, jsonobject, null);
+            result.put("latitude", location.getLatitude());
+            result.put("longitude", location.getLongitude());
+            activity.sendApiCallback(statusCallback, result, null);
         }
-        catch(JSONException jsonexception)
+        catch(JSONException e)
         {
-            KurogoConnectionError kurogoconnectionerror = KurogoConnectionError.fromException(jsonexception);
-            activity.sendApiCallback(statusCallback, null, kurogoconnectionerror);
+            KurogoConnectionError error = KurogoConnectionError.fromException(e);
+            activity.sendApiCallback(statusCallback, null, error);
         }
     }
 
     /**
      * Only logged. The timeout still ends the watch if no fix arrives.
      */
-    public final void onProviderDisabled(String s)
+    public final void onProviderDisabled(String provider)
     {
-        Logger.logWarning("KurogoWebBridge", s);
+        Logger.logWarning("KurogoWebBridge", provider);
     }
 
-    public final void onProviderEnabled(String s)
+    public final void onProviderEnabled(String provider)
     {
     }
 
-    public final void onStatusChanged(String s, int i, Bundle bundle)
+    public final void onStatusChanged(String provider, int status, Bundle extras)
     {
     }
 

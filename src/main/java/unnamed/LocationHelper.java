@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -10,31 +11,31 @@ import java.util.Iterator;
 public final class LocationHelper
 {
   // Most accurate last known location across all providers that is no older than the given age in milliseconds
-  public static Location getRecentLocation(long paramLong)
+  public static Location getRecentLocation(long maxAge)
   {
-    LocationManager localLocationManager = (LocationManager)KurogoApplication.getInstance().getSystemService("location");
-    Location localLocation1 = null;
-    Iterator localIterator = localLocationManager.getAllProviders().iterator();
-    while (localIterator.hasNext())
+    LocationManager locationManager = (LocationManager)KurogoApplication.getInstance().getSystemService(Context.LOCATION_SERVICE);
+    Location bestLocation = null;
+    Iterator iterator = locationManager.getAllProviders().iterator();
+    while (iterator.hasNext())
     {
-      Location localLocation2 = localLocationManager.getLastKnownLocation((String)localIterator.next());
+      Location location = locationManager.getLastKnownLocation((String)iterator.next());
       // Missing or stale fixes are skipped. Returns null when no provider has one young enough.
-      if ((localLocation2 != null) && (System.currentTimeMillis() - localLocation2.getTime() <= paramLong)) {
-        if (localLocation1 == null)
+      if ((location != null) && (System.currentTimeMillis() - location.getTime() <= maxAge)) {
+        if (bestLocation == null)
         {
-          localLocation1 = localLocation2;
+          bestLocation = location;
         }
         else
         {
-          float f1 = localLocation2.getAccuracy();
-          float f2 = localLocation1.getAccuracy();
+          float accuracy = location.getAccuracy();
+          float bestAccuracy = bestLocation.getAccuracy();
           // A smaller accuracy value is a tighter fix. On ties the earlier provider's fix is kept.
-          if (f1 < f2) {
-            localLocation1 = localLocation2;
+          if (accuracy < bestAccuracy) {
+            bestLocation = location;
           }
         }
       }
     }
-    return localLocation1;
+    return bestLocation;
   }
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
-
 import com.welbemex.kurogo.core.error.KurogoLocationError;
 
 /**
@@ -12,24 +10,21 @@ final class LocationTimeoutRunnable
     implements Runnable
 {
 
-    LocationTimeoutRunnable(LocationBridgeCommand locationbridgecommand)
+    LocationTimeoutRunnable(LocationBridgeCommand command)
     {
-        bridge = locationbridgecommand;
+        bridge = command;
     }
 
     public final void run()
     {
         if(bridge.watching)
         {
-            KurogoLocationError kurogolocationerror = KurogoLocationError.createTimeout();
+            KurogoLocationError error = KurogoLocationError.createTimeout();
             bridge.watching = false;
             if(bridge.locationManager != null)
                 bridge.locationManager.removeUpdates(bridge);
-            Activity context = bridge.activity;
-            String s = kurogolocationerror.title;
-            String s1 = kurogolocationerror.detail;
-            Dialogs.showAlert(context, s, s1);
-            bridge.activity.sendApiCallback(bridge.statusCallback, null, kurogolocationerror);
+            Dialogs.showAlert(bridge.activity, error.title, error.detail);
+            bridge.activity.sendApiCallback(bridge.statusCallback, null, error);
         }
     }
 

@@ -7,9 +7,8 @@ public final class Logger
   /**
    * Logs at warning level and returns the value from Log.w.
    */
-  public static int logWarning(String paramString1, String paramString2)
+  public static int logWarning(String tag, String message)
   {
-    boolean debug = AppUtils.debug;
-    return Log.w(paramString1, paramString2);
+    return Log.w(tag, message);
   }
 }

@@ -9,7 +9,7 @@ import android.os.Parcel;
 public interface ParcelableCreator
 {
 
-    public abstract Object createFromParcel(Parcel parcel, ClassLoader classloader);
+    public abstract Object createFromParcel(Parcel parcel, ClassLoader classLoader);
 
-    public abstract Object[] newArray(int i);
+    public abstract Object[] newArray(int size);
 }

@@ -43,7 +43,6 @@ public final class PushNotifications implements SiteListener {
 		// With a known push id, this registration is made now. Otherwise the push registration
 		// flow starts.
 		if ((registrationId != null) && (registrationId.length() > 0)) {
-			KurogoApplication.getInstance();
 			r.register(registrationId);
 		}
 		else {
@@ -52,7 +51,7 @@ public final class PushNotifications implements SiteListener {
 	}
 
 	@Override
-	public final boolean appliesTo(KurogoSite site) {
+	public final boolean onSiteConfigLoaded(KurogoSite site) {
 		return false;
 	}
 
@@ -61,12 +60,11 @@ public final class PushNotifications implements SiteListener {
 	}
 
 	@Override
-	public final void onSwitchStarted(boolean beginPlugin) {
+	public final void onSwitchStarted(boolean animated) {
 
 		// At the start of a switch, each endpoint with stored credentials is asked to unregister,
 		// and the table is then emptied.
-		if (beginPlugin) {
-			KurogoApplication.getInstance();
+		if (animated) {
 			// The credentials are shared by every endpoint, so they are read once, before the
 			// first endpoint removes the stored copies.
 			String deviceId = PushRegistration.getDeviceId();
@@ -76,7 +74,6 @@ public final class PushNotifications implements SiteListener {
 
 				final PushRegistration registration = (PushRegistration) i.next();
 				boolean haveRegistration = false;
-				KurogoApplication.getInstance();
 
 				haveRegistration = !(deviceId.equals("") || passKey.equals(""));
 

@@ -21,12 +21,12 @@ public final class PushRegistration
    */
   public static String getDeviceId()
   {
-    return KurogoSite.getRootSite().getString2("notifications.device_id", "");
+    return KurogoSite.getRootSite().getString("notifications.device_id", "");
   }
   
   public static String getPassKey()
   {
-    return KurogoSite.getRootSite().getString2("notifications.pass_key", "");
+    return KurogoSite.getRootSite().getString("notifications.pass_key", "");
   }
   
   /**

@@ -14,5 +14,5 @@ public interface SiteListener {
     boolean handleError(KurogoError error);
 
     // returning true removes the listener once the site config has been loaded
-    boolean appliesTo(KurogoSite site);
+    boolean onSiteConfigLoaded(KurogoSite site);
 }

@@ -65,21 +65,21 @@ public final class SiteTheme
    */
   private SiteTheme()
   {
-    Resources localResources = KurogoApplication.getInstance().getResources();
+    Resources resources = KurogoApplication.getInstance().getResources();
     this.fontFamily = "sans-serif";
-    this.navbarBackgroundColor = localResources.getColor(Colors.defaultNavbarBackgroundColor);
-    this.navbarBorderColor = localResources.getColor(Colors.defaultNavbarBorderColor);
-    this.navbarTextColor = localResources.getColor(Colors.defaultNavbarTextColor);
-    this.navmenuBackgroundColor = localResources.getColor(Colors.defaultNavmenuBackgroundColor);
-    this.navmenuBorderColor = localResources.getColor(Colors.defaultNavmenuBorderColor);
-    this.navmenuFooterTextColor = localResources.getColor(Colors.defaultNavmenuSecondaryTextColor);
-    this.navmenuLinkColor = localResources.getColor(Colors.defaultNavmenuLinkColor);
-    this.navmenuLinkSelectedColor = localResources.getColor(Colors.defaultNavmenuLinkSelectedColor);
-    this.navmenuListBackgroundColor = localResources.getColor(Colors.defaultNavmenuBackgroundColor);
-    this.navmenuTextColor = localResources.getColor(Colors.defaultNavmenuTextColor);
-    this.navmenuSecondaryTextColor = localResources.getColor(Colors.defaultNavmenuSecondaryTextColor);
-    this.fullscreenLoaderBackgroundColor = localResources.getColor(Colors.defaultFullScreenLoaderBackgroundColor);
-    this.fullscreenLoaderForegroundColor = localResources.getColor(Colors.boldBlack);
+    this.navbarBackgroundColor = resources.getColor(Colors.defaultNavbarBackgroundColor);
+    this.navbarBorderColor = resources.getColor(Colors.defaultNavbarBorderColor);
+    this.navbarTextColor = resources.getColor(Colors.defaultNavbarTextColor);
+    this.navmenuBackgroundColor = resources.getColor(Colors.defaultNavmenuBackgroundColor);
+    this.navmenuBorderColor = resources.getColor(Colors.defaultNavmenuBorderColor);
+    this.navmenuFooterTextColor = resources.getColor(Colors.defaultNavmenuSecondaryTextColor);
+    this.navmenuLinkColor = resources.getColor(Colors.defaultNavmenuLinkColor);
+    this.navmenuLinkSelectedColor = resources.getColor(Colors.defaultNavmenuLinkSelectedColor);
+    this.navmenuListBackgroundColor = resources.getColor(Colors.defaultNavmenuBackgroundColor);
+    this.navmenuTextColor = resources.getColor(Colors.defaultNavmenuTextColor);
+    this.navmenuSecondaryTextColor = resources.getColor(Colors.defaultNavmenuSecondaryTextColor);
+    this.fullscreenLoaderBackgroundColor = resources.getColor(Colors.defaultFullScreenLoaderBackgroundColor);
+    this.fullscreenLoaderForegroundColor = resources.getColor(Colors.boldBlack);
     this.navbarTextSize = 18;
     this.baseFontSize = 16;
     this.standardPadding = 12;
@@ -89,19 +89,19 @@ public final class SiteTheme
     this.listeners = new ArrayList();
   }
   
-  // Accepts RGB, ARGB, RRGGBB or AARRGGBB hex, with or without a leading '#'; anything else yields the fallback
-  private static int parseColor(String paramString, int paramInt)
+  // Accepts RGB, ARGB, RRGGBB or AARRGGBB hex, with or without a leading '#'; anything else yields the given color
+  private static int parseColor(String value, int color)
   {
-    if ((paramString.length() > 0) && (paramString.matches("#?[[A-F][a-f][0-9]]{3,8}")))
+    if ((value.length() > 0) && (value.matches("#?[[A-F][a-f][0-9]]{3,8}")))
     {
-      if (paramString.charAt(0) == '#') {
-        paramString = paramString.substring(1);
+      if (value.charAt(0) == '#') {
+        value = value.substring(1);
       }
       // A single-nibble alpha of F; the digit doubling below turns it into 0xFF, so three-digit
       // colours come out opaque.
       int alpha = 15;
       int digits;
-      if (paramString.length() >= 6)
+      if (value.length() >= 6)
       {
         digits = 2;
         // Six- and eight-digit forms default to fully opaque unless an alpha pair leads.
@@ -112,14 +112,14 @@ public final class SiteTheme
         digits = 1;
       }
       // Four- and eight-digit forms put alpha first, so it is consumed before red.
-      if ((paramString.length() == 4) || (paramString.length() == 8))
+      if ((value.length() == 4) || (value.length() == 8))
       {
-        alpha = Integer.parseInt(paramString.substring(0, digits), 16);
-        paramString = paramString.substring(digits);
+        alpha = Integer.parseInt(value.substring(0, digits), 16);
+        value = value.substring(digits);
       }
-      int red = Integer.parseInt(paramString.substring(0, digits), 16);
-      int green = Integer.parseInt(paramString.substring(digits, digits * 2), 16);
-      int blue = Integer.parseInt(paramString.substring(digits * 2, digits * 3), 16);
+      int red = Integer.parseInt(value.substring(0, digits), 16);
+      int green = Integer.parseInt(value.substring(digits, digits * 2), 16);
+      int blue = Integer.parseInt(value.substring(digits * 2, digits * 3), 16);
       if (digits == 1)
       {
         // Doubles each nibble. For "#F80": 0xF becomes 0xFF, 0x8 becomes 0x88 and 0x0 becomes
@@ -130,36 +130,36 @@ public final class SiteTheme
         blue = blue << 4 | blue;
       }
       // Packs the channels as ARGB. "#F80" gives 0xFFFF8800, and "80FF0000" gives 0x80FF0000.
-      paramInt = ((alpha << 8 | red) << 8 | green) << 8 | blue;
+      color = ((alpha << 8 | red) << 8 | green) << 8 | blue;
     }
-    return paramInt;
+    return color;
   }
   
   // px and pt are taken as is, em and rem are multiples of the base size, % is relative to it
-  private static int parseDimension(String paramString, int paramInt1, int paramInt2)
+  private static int parseDimension(String value, int fallback, int base)
   {
-    if (paramString.length() > 0)
+    if (value.length() > 0)
     {
-      Pattern localPattern = Pattern.compile("([\\d\\.\\-]+)(\\w+|%)");
-      Matcher localMatcher = localPattern.matcher(paramString);
-      if (localMatcher.find())
+      Pattern pattern = Pattern.compile("([\\d\\.\\-]+)(\\w+|%)");
+      Matcher matcher = pattern.matcher(value);
+      if (matcher.find())
       {
-        float f = Float.valueOf(localMatcher.group(1)).floatValue();
+        float f = Float.valueOf(matcher.group(1)).floatValue();
         // Zero or negative values fall through to the fallback.
         if (f > 0.0F)
         {
-          paramString = localMatcher.group(2);
-          if ((!paramString.equals("px")) && (!paramString.equals("pt")))
+          String unit = matcher.group(2);
+          if ((!unit.equals("px")) && (!unit.equals("pt")))
           {
-            if ((!paramString.equals("em")) && (!paramString.equals("rem")))
+            if ((!unit.equals("em")) && (!unit.equals("rem")))
             {
-              if (paramString.equals("%")) {
-                return (int)(paramInt2 * f / 100.0F);
+              if (unit.equals("%")) {
+                return (int)(base * f / 100.0F);
               }
             }
             else {
               // Multiplies by the base, so "1.5em" with base 16 gives 24.
-              return (int)(paramInt2 * f);
+              return (int)(base * f);
             }
           }
           else {
@@ -170,7 +170,7 @@ public final class SiteTheme
       }
     }
     // Empty input, no match, a non-positive value or an unrecognised unit all keep the fallback.
-    return paramInt1;
+    return fallback;
   }
   
   /**
@@ -182,126 +182,125 @@ public final class SiteTheme
     if (instance == null)
     {
       instance = new SiteTheme();
-      Object localObject = AppUtils.getAppPrefs().getString("SiteTheme", null);
-      if (localObject != null) {
+      String savedTheme = AppUtils.getAppPrefs().getString("SiteTheme", null);
+      if (savedTheme != null) {
         try
         {
-          localObject = new JsonFactory().createParser((String)localObject);
+          JsonParser parser = new JsonFactory().createParser(savedTheme);
           // A parse failure here is ignored. Values applied before the failure stay, and the rest
           // keep their defaults.
-          instance.parseTheme((JsonParser)localObject, true);
+          instance.parseTheme(parser, true);
         }
-        catch (JsonProcessingException localJsonProcessingException) {}
-        catch (IOException localIOException) {}
+        catch (JsonProcessingException e) {}
+        catch (IOException e) {}
       }
     }
     return instance;
   }
   
-  public final void addListener(ThemeListener paramThemeListener)
+  public final void addListener(ThemeListener listener)
   {
-    this.listeners.add(new WeakReference(paramThemeListener));
+    this.listeners.add(new WeakReference(listener));
   }
   
   /**
-   * With paramBoolean true, only the fields are updated. With false, every scalar key is also
+   * With restoring true, only the fields are updated. With false, every scalar key is also
    * copied into a new object, listeners are notified and the copy replaces the saved theme.
    */
-  public final void parseTheme(JsonParser paramJsonParser, final boolean paramBoolean)
+  public final void parseTheme(JsonParser parser, final boolean restoring)
     throws IOException
   {
-    Object localObject1 = null;
-    Object localObject2 = localObject1;
-    if (!paramBoolean) {
-      localObject2 = new ObjectMapper(new JsonFactory()).createObjectNode();
+    ObjectNode savedCopy = null;
+    if (!restoring) {
+      savedCopy = new ObjectMapper(new JsonFactory()).createObjectNode();
     }
     // Anything but a JSON object is skipped and leaves the theme unchanged.
-    if (paramJsonParser.nextToken() != JsonToken.START_OBJECT)
+    if (parser.nextToken() != JsonToken.START_OBJECT)
     {
-      paramJsonParser.skipChildren();
+      parser.skipChildren();
       return;
     }
     try
     {
-      while (paramJsonParser.nextToken() != JsonToken.END_OBJECT)
+      while (parser.nextToken() != JsonToken.END_OBJECT)
       {
-        String str = paramJsonParser.getCurrentName();
+        String name = parser.getCurrentName();
         // Nested objects and arrays are skipped whole; only scalar values are read.
-        if (!paramJsonParser.nextToken().isScalarValue())
+        if (!parser.nextToken().isScalarValue())
         {
-          paramJsonParser.skipChildren();
+          parser.skipChildren();
         }
         else
         {
           // Scalars are read as text, so numbers and booleans arrive as strings like "14" or
           // "true".
-          localObject1 = paramJsonParser.getText();
-          if (str.equals("navbar_background_color")) {
-            this.navbarBackgroundColor = parseColor((String)localObject1, this.navbarBackgroundColor);
-          } else if (str.equals("navbar_border_color")) {
-            this.navbarBorderColor = parseColor((String)localObject1, this.navbarBorderColor);
-          } else if (str.equals("navbar_text_color")) {
-            this.navbarTextColor = parseColor((String)localObject1, this.navbarTextColor);
-          } else if (str.equals("navmenu_background_color")) {
-            this.navmenuBackgroundColor = parseColor((String)localObject1, this.navmenuBackgroundColor);
-          } else if (str.equals("navmenu_border_color")) {
-            this.navmenuBorderColor = parseColor((String)localObject1, this.navmenuBorderColor);
-          } else if (str.equals("navmenu_footer_text_color")) {
-            this.navmenuFooterTextColor = parseColor((String)localObject1, this.navmenuFooterTextColor);
-          } else if (str.equals("navmenu_link_color")) {
-            this.navmenuLinkColor = parseColor((String)localObject1, this.navmenuLinkColor);
-          } else if (str.equals("navmenu_link_selected_color")) {
-            this.navmenuLinkSelectedColor = parseColor((String)localObject1, this.navmenuLinkSelectedColor);
-          } else if (str.equals("navmenu_list_background_color")) {
-            this.navmenuListBackgroundColor = parseColor((String)localObject1, this.navmenuListBackgroundColor);
-          } else if (str.equals("navmenu_text_color")) {
-            this.navmenuTextColor = parseColor((String)localObject1, this.navmenuTextColor);
-          } else if (str.equals("navmenu_secondary_text_color")) {
-            this.navmenuSecondaryTextColor = parseColor((String)localObject1, this.navmenuSecondaryTextColor);
-          } else if (str.equals("fullscreen_loader_background_color")) {
-            this.fullscreenLoaderBackgroundColor = parseColor((String)localObject1, this.fullscreenLoaderBackgroundColor);
-          } else if (str.equals("fullscreen_loader_foreground_color")) {
-            this.fullscreenLoaderForegroundColor = parseColor((String)localObject1, this.fullscreenLoaderForegroundColor);
-          } else if (str.equals("base_font_size")) {
+          String value = parser.getText();
+          if (name.equals("navbar_background_color")) {
+            this.navbarBackgroundColor = parseColor(value, this.navbarBackgroundColor);
+          } else if (name.equals("navbar_border_color")) {
+            this.navbarBorderColor = parseColor(value, this.navbarBorderColor);
+          } else if (name.equals("navbar_text_color")) {
+            this.navbarTextColor = parseColor(value, this.navbarTextColor);
+          } else if (name.equals("navmenu_background_color")) {
+            this.navmenuBackgroundColor = parseColor(value, this.navmenuBackgroundColor);
+          } else if (name.equals("navmenu_border_color")) {
+            this.navmenuBorderColor = parseColor(value, this.navmenuBorderColor);
+          } else if (name.equals("navmenu_footer_text_color")) {
+            this.navmenuFooterTextColor = parseColor(value, this.navmenuFooterTextColor);
+          } else if (name.equals("navmenu_link_color")) {
+            this.navmenuLinkColor = parseColor(value, this.navmenuLinkColor);
+          } else if (name.equals("navmenu_link_selected_color")) {
+            this.navmenuLinkSelectedColor = parseColor(value, this.navmenuLinkSelectedColor);
+          } else if (name.equals("navmenu_list_background_color")) {
+            this.navmenuListBackgroundColor = parseColor(value, this.navmenuListBackgroundColor);
+          } else if (name.equals("navmenu_text_color")) {
+            this.navmenuTextColor = parseColor(value, this.navmenuTextColor);
+          } else if (name.equals("navmenu_secondary_text_color")) {
+            this.navmenuSecondaryTextColor = parseColor(value, this.navmenuSecondaryTextColor);
+          } else if (name.equals("fullscreen_loader_background_color")) {
+            this.fullscreenLoaderBackgroundColor = parseColor(value, this.fullscreenLoaderBackgroundColor);
+          } else if (name.equals("fullscreen_loader_foreground_color")) {
+            this.fullscreenLoaderForegroundColor = parseColor(value, this.fullscreenLoaderForegroundColor);
+          } else if (name.equals("base_font_size")) {
             // Relative units here resolve against the current base size. "2em" with base 16 gives
             // 32.
-            this.baseFontSize = parseDimension((String)localObject1, this.baseFontSize, this.baseFontSize);
-          } else if (str.equals("standard_padding")) {
+            this.baseFontSize = parseDimension(value, this.baseFontSize, this.baseFontSize);
+          } else if (name.equals("standard_padding")) {
             // Uses the base size as it stands at this key. If base_font_size comes later in the
             // object, this value was computed from the old base.
-            this.standardPadding = parseDimension((String)localObject1, this.standardPadding, this.baseFontSize);
-          } else if (str.equals("navbar_text_size")) {
-            this.navbarTextSize = parseDimension((String)localObject1, this.navbarTextSize, this.baseFontSize);
-          } else if (str.equals("homelink_image_width")) {
+            this.standardPadding = parseDimension(value, this.standardPadding, this.baseFontSize);
+          } else if (name.equals("navbar_text_size")) {
+            this.navbarTextSize = parseDimension(value, this.navbarTextSize, this.baseFontSize);
+          } else if (name.equals("homelink_image_width")) {
             // Base 0 makes em values resolve to 0, so only absolute units are useful here.
-            this.homelinkImageWidth = parseDimension((String)localObject1, this.homelinkImageWidth, 0);
-          } else if (str.equals("homelink_image_height")) {
-            this.homelinkImageHeight = parseDimension((String)localObject1, this.homelinkImageHeight, 0);
-          } else if (str.equals("homelink_show_border")) {
+            this.homelinkImageWidth = parseDimension(value, this.homelinkImageWidth, 0);
+          } else if (name.equals("homelink_image_height")) {
+            this.homelinkImageHeight = parseDimension(value, this.homelinkImageHeight, 0);
+          } else if (name.equals("homelink_show_border")) {
             // Values other than true/1/false/0 keep the current setting.
-            boolean bool = this.homelinkShowBorder;
-            if (localObject1 != null) {
-              if ((!((String)localObject1).equals("true")) && (!((String)localObject1).equals("1")))
+            boolean showBorder = this.homelinkShowBorder;
+            if (value != null) {
+              if ((!value.equals("true")) && (!value.equals("1")))
               {
-                if ((((String)localObject1).equals("false")) || (((String)localObject1).equals("0"))) {
-                  bool = false;
+                if ((value.equals("false")) || (value.equals("0"))) {
+                  showBorder = false;
                 }
               }
               else
               {
-                bool = true;
+                showBorder = true;
               }
             }
-            this.homelinkShowBorder = bool;
+            this.homelinkShowBorder = showBorder;
           }
           // Unrecognised keys are stored too, so the saved copy reproduces the whole input on
           // restore.
-          if (!paramBoolean) {
-            ((ObjectNode)localObject2).put(str, (String)localObject1);
+          if (!restoring) {
+            savedCopy.put(name, value);
           }
         }
       }
-      if (!paramBoolean)
+      if (!restoring)
       {
         // Listeners are called on the main thread, after the parse has finished.
         if (this.listeners.size() > 0) {
@@ -309,12 +308,12 @@ public final class SiteTheme
           {
             public final void run()
             {
-              Iterator localIterator = SiteTheme.this.listeners.iterator();
-              while (localIterator.hasNext())
+              Iterator iterator = SiteTheme.this.listeners.iterator();
+              while (iterator.hasNext())
               {
-                ThemeListener localThemeListener = (ThemeListener)((WeakReference)localIterator.next()).get();
-                if (localThemeListener != null) {
-                  localThemeListener.onThemeChanged();
+                ThemeListener listener = (ThemeListener)((WeakReference)iterator.next()).get();
+                if (listener != null) {
+                  listener.onThemeChanged();
                 }
               }
               // Each listener hears at most one update and must call addListener again for the
@@ -324,16 +323,16 @@ public final class SiteTheme
           });
         }
         // commit writes synchronously and replaces the whole saved theme with this object.
-        localObject1 = AppUtils.getAppPrefs().edit();
-        ((SharedPreferences.Editor)localObject1).putString("SiteTheme", localObject2.toString());
-        ((SharedPreferences.Editor)localObject1).commit();
+        SharedPreferences.Editor editor = AppUtils.getAppPrefs().edit();
+        editor.putString("SiteTheme", savedCopy.toString());
+        editor.commit();
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
       // A failure mid-parse keeps the fields already applied, but nothing is saved and no listener
       // is notified.
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

@@ -21,203 +21,198 @@ public final class StringUtils
   // Compares up to four dot-separated numeric parts, ignoring any leading non-digits; higher versions sort first
   public static final Comparator versionComparator = new Comparator()
   {
-    public final int compare(Object paramAnonymousObject1, Object paramAnonymousObject2)
+    public final int compare(Object first, Object second)
     {
-      String str1 = (String)paramAnonymousObject1;
-      String str2 = (String)paramAnonymousObject2;
-      int[] arrayOfInt1 = StringUtils.parseVersionParts(str1.replaceFirst("^[^0-9]+", ""));
-      int[] arrayOfInt2 = StringUtils.parseVersionParts(str2.replaceFirst("^[^0-9]+", ""));
-      int i = 0;
-      int k = Math.min(4, 4);
-      for (int j = 0; j < k; j++)
+      int[] firstParts = StringUtils.parseVersionParts(((String)first).replaceFirst("^[^0-9]+", ""));
+      int[] secondParts = StringUtils.parseVersionParts(((String)second).replaceFirst("^[^0-9]+", ""));
+      int result = 0;
+      for (int j = 0; j < 4; j++)
       {
-        if (arrayOfInt1[j] > arrayOfInt2[j])
+        if (firstParts[j] > secondParts[j])
         {
           // The larger part gives -1, so higher versions sort first. "v1.10" against "1.9"
           // compares 10 with 9 and returns -1.
-          i = -1;
+          result = -1;
           break;
         }
-        if (arrayOfInt1[j] < arrayOfInt2[j])
+        if (firstParts[j] < secondParts[j])
         {
-          i = 1;
+          result = 1;
           break;
         }
       }
-      return i;
+      return result;
     }
   };
   
   /**
    * Negative when the first version is higher, zero when all four parts match.
    */
-  public static int compareVersions(String paramString1, String paramString2)
+  public static int compareVersions(String first, String second)
   {
-    return versionComparator.compare(paramString1, paramString2);
+    return versionComparator.compare(first, second);
   }
   
   /**
    * Places the separator only between elements. An empty collection gives "".
    */
-  public static String join(Collection paramCollection, String paramString)
+  public static String join(Collection items, String separator)
   {
-    StringBuilder localStringBuilder = new StringBuilder();
-    Iterator localIterator = paramCollection.iterator();
-    while (localIterator.hasNext())
+    StringBuilder sb = new StringBuilder();
+    Iterator iterator = items.iterator();
+    while (iterator.hasNext())
     {
-      localStringBuilder.append(localIterator.next());
-      if (localIterator.hasNext()) {
-        localStringBuilder.append(paramString);
+      sb.append(iterator.next());
+      if (iterator.hasNext()) {
+        sb.append(separator);
       }
     }
-    return localStringBuilder.toString();
+    return sb.toString();
   }
   
   /**
    * Reading stops at the first character that is neither a digit nor a dot, or at a fifth part.
    * Missing parts stay 0, so "2.3-beta" gives 2, 3, 0, 0.
    */
-  private static int[] parseVersionParts(String paramString)
+  private static int[] parseVersionParts(String version)
   {
-    int[] arrayOfInt = { 0, 0, 0, 0 };
-    int i = 0;
-    for (int j = 0; j < paramString.length(); j++)
+    int[] parts = { 0, 0, 0, 0 };
+    int part = 0;
+    for (int j = 0; j < version.length(); j++)
     {
-      char c = paramString.charAt(j);
+      char c = version.charAt(j);
       if ((c >= '0') && (c <= '9'))
       {
-        int k = arrayOfInt[i] * 10;
-        arrayOfInt[i] = (Character.getNumericValue(c) + k);
+        parts[part] = (Character.getNumericValue(c) + parts[part] * 10);
       }
-      else if ((c != '.') || (++i >= 4))
+      else if ((c != '.') || (++part >= 4))
       {
-        return arrayOfInt;
+        return parts;
       }
     }
-    return arrayOfInt;
+    return parts;
   }
   
   // Replaces ___key___ placeholders in each line of the raw resource with the map's values
-  public static String renderRawResource(Context paramContext, int paramInt, final HashMap paramHashMap)
+  public static String renderRawResource(Context context, int resId, final HashMap substitutions)
   {
     // The non-greedy match keeps two placeholders on one line separate.
-    final Pattern localPattern = Pattern.compile("___(.+?)___");
-    LineProcessor localLineProcessor = new LineProcessor()
+    final Pattern pattern = Pattern.compile("___(.+?)___");
+    LineProcessor processor = new LineProcessor()
     {
-      public final String processLine(String paramAnonymousString)
+      public final String processLine(String line)
       {
-        if (paramAnonymousString.indexOf("___") != -1)
+        if (line.indexOf("___") != -1)
         {
-          Matcher localMatcher = localPattern.matcher(paramAnonymousString);
-          while (localMatcher.find())
+          Matcher matcher = pattern.matcher(line);
+          while (matcher.find())
           {
             // Placeholders whose key is not in the map are left as they are.
-            String str = (String)paramHashMap.get(localMatcher.group(1));
-            if (str != null) {
+            String value = (String)substitutions.get(matcher.group(1));
+            if (value != null) {
               // Replaces every copy of this placeholder on the line.
-              paramAnonymousString = paramAnonymousString.replace(localMatcher.group(0), str);
+              line = line.replace(matcher.group(0), value);
             }
           }
         }
-        return paramAnonymousString;
+        return line;
       }
     };
     // Each output line ends with "\n", including the last.
-    return processLines(paramContext.getResources().openRawResource(paramInt), localLineProcessor);
+    return processLines(context.getResources().openRawResource(resId), processor);
   }
   
-  public static String readStream(InputStream paramInputStream)
+  public static String readStream(InputStream in)
   {
     // The "\A" delimiter makes the whole stream one token. An empty stream gives "". The stream is
     // closed, and close errors are ignored.
-    Scanner localScanner = new Scanner(paramInputStream).useDelimiter("\\A");
-    String str = localScanner.hasNext() ? localScanner.next() : "";
+    Scanner scanner = new Scanner(in).useDelimiter("\\A");
+    String text = scanner.hasNext() ? scanner.next() : "";
     try
     {
-      paramInputStream.close();
+      in.close();
     }
-    catch (IOException localIOException) {}
-    return str;
+    catch (IOException e) {}
+    return text;
   }
   
-  private static String processLines(InputStream paramInputStream, LineProcessor paramLineProcessor)
+  private static String processLines(InputStream in, LineProcessor processor)
   {
-    InputStreamReader localInputStreamReader = new InputStreamReader(paramInputStream);
-    BufferedReader localBufferedReader = new BufferedReader(localInputStreamReader);
-    StringBuilder localStringBuilder = new StringBuilder();
+    InputStreamReader streamReader = new InputStreamReader(in);
+    BufferedReader reader = new BufferedReader(streamReader);
+    StringBuilder sb = new StringBuilder();
     try
     {
       for (;;)
       {
-        String str = localBufferedReader.readLine();
-        if (str == null) {
+        String line = reader.readLine();
+        if (line == null) {
           break;
         }
-        localStringBuilder.append(paramLineProcessor.processLine(str));
-        localStringBuilder.append("\n");
+        sb.append(processor.processLine(line));
+        sb.append("\n");
       }
     }
-    catch (IOException localIOException1)
+    catch (IOException e)
     {
       // On a read error, the text gathered so far is returned.
-      localIOException1.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
       try
       {
-        localInputStreamReader.close();
-        localBufferedReader.close();
+        streamReader.close();
+        reader.close();
       }
-      catch (IOException localIOException2)
+      catch (IOException e)
       {
-        localIOException2.printStackTrace();
+        e.printStackTrace();
       }
     }
-    return localStringBuilder.toString();
+    return sb.toString();
   }
   
-  public static String trimChars(String paramString1, String paramString2)
+  public static String trimChars(String text, String chars)
   {
-    // paramString2 is placed inside a regex character class, so characters such as ']', '^', '-'
+    // chars is placed inside a regex character class, so characters such as ']', '^', '-'
     // or '\' keep their regex meaning. trimChars("//a/b//", "/") gives "a/b".
-    return paramString1.replaceFirst("^[" + paramString2 + "]+", "").replaceFirst("[" + paramString2 + "]+$", "");
+    return text.replaceFirst("^[" + chars + "]+", "").replaceFirst("[" + chars + "]+$", "");
   }
   
-  public static String md5(String paramString)
+  public static String md5(String text)
   {
     try
     {
-      MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
+      MessageDigest digest = MessageDigest.getInstance("MD5");
       // getBytes uses the platform default charset, so non-ASCII input hashes differently across
       // charsets.
-      byte[] arrayOfByte1 = paramString.getBytes();
-      localMessageDigest.update(arrayOfByte1, 0, arrayOfByte1.length);
-      byte[] arrayOfByte2 = localMessageDigest.digest();
-      StringBuilder localStringBuilder = new StringBuilder(arrayOfByte2.length * 2);
-      int i = arrayOfByte2.length;
-      for (int j = 0; j < i; j++)
+      byte[] bytes = text.getBytes();
+      digest.update(bytes, 0, bytes.length);
+      byte[] hash = digest.digest();
+      StringBuilder sb = new StringBuilder(hash.length * 2);
+      for (int j = 0; j < hash.length; j++)
       {
         // The byte is sign-extended to int, and the masks keep only its two nibbles. 0xAB (-85)
         // becomes "ab".
-        int k = arrayOfByte2[j];
-        localStringBuilder.append("0123456789abcdef".charAt((k & 0xF0) >> 4));
-        localStringBuilder.append("0123456789abcdef".charAt(k & 0xF));
+        int b = hash[j];
+        sb.append("0123456789abcdef".charAt((b & 0xF0) >> 4));
+        sb.append("0123456789abcdef".charAt(b & 0xF));
       }
       // Always 32 lowercase hex characters. Returns null only if MD5 is unavailable.
-      return localStringBuilder.toString();
+      return sb.toString();
     }
-    catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {}
+    catch (NoSuchAlgorithmException e) {}
     return null;
   }
   
-  public static String trimStart(String paramString1, String paramString2)
+  public static String trimStart(String text, String chars)
   {
-    return paramString1.replaceFirst("^[" + paramString2 + "]+", "");
+    return text.replaceFirst("^[" + chars + "]+", "");
   }
   
-  public static String trimEnd(String paramString1, String paramString2)
+  public static String trimEnd(String text, String chars)
   {
-    return paramString1.replaceFirst("[" + paramString2 + "]+$", "");
+    return text.replaceFirst("[" + chars + "]+$", "");
   }
 }

@@ -40,7 +40,7 @@ public class StartUpActivity extends Activity implements SiteListener {
 
     private void handleSiteReady(KurogoSite site) {
         // Reload only if no site switch or hello request is already running, which avoids
-        // overlapping reloads. The outcome arrives through appliesTo or handleError.
+        // overlapping reloads. The outcome arrives through onSiteConfigLoaded or handleError.
         if (site.hasHomeUrl()) {
             ModuleActivity.launchPage(this, KurogoUrl.getInstance(site.homeUrl));
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -52,7 +52,7 @@ public class StartUpActivity extends Activity implements SiteListener {
     
 
     @Override
-    public final void onSwitchStarted(boolean restoring) {
+    public final void onSwitchStarted(boolean animated) {
     }
     
     @Override
@@ -116,7 +116,7 @@ public class StartUpActivity extends Activity implements SiteListener {
     }
 
     @Override
-    public final boolean appliesTo(KurogoSite site) {
+    public final boolean onSiteConfigLoaded(KurogoSite site) {
         // Every site change is accepted and triggers the same launch or reload as startLaunch.
         handleSiteReady(site);
         return true;

@@ -420,7 +420,7 @@ public class URLCacheProvider extends ContentProvider implements SiteListener {
     }
 
     @Override
-    public final void onSwitchStarted(boolean fromScratch) {
+    public final void onSwitchStarted(boolean animated) {
         if (dbHelper != null) {
             // a read that another thread has begun ends before the database closes
             synchronized (URLCacheProvider.lock) {
@@ -430,7 +430,7 @@ public class URLCacheProvider extends ContentProvider implements SiteListener {
     }
 
     @Override
-    public final boolean appliesTo(KurogoSite site) {
+    public final boolean onSiteConfigLoaded(KurogoSite site) {
         return false;
     }
 

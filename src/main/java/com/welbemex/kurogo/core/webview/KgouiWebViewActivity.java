@@ -287,7 +287,7 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
     }
 
     @Override
-    public final void onSwitchStarted(boolean connectionAvailable) {}
+    public final void onSwitchStarted(boolean animated) {}
 
     @Override
     public final void onSiteLoaded(KurogoSite site) {}
@@ -316,7 +316,7 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
     }
 
     @Override
-    public final boolean appliesTo(KurogoSite rootSite) {
+    public final boolean onSiteConfigLoaded(KurogoSite rootSite) {
         // loadCurrentPage touches views, so it is posted to the UI thread.
         runOnUiThread(new Runnable() {
             @Override
