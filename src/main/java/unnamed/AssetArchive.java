@@ -55,7 +55,7 @@ public final class AssetArchive {
     private AssetArchive(String url) {
         this.config = KurogoUrl.getInstance(url);
         // Path plus query string, matching the keys inside the manifest groups.
-        this.manifestKey = this.config.getPath2() + "?" + UriUtils.getQueryString(this.config.url);
+        this.manifestKey = this.config.getPath() + "?" + UriUtils.getQueryString(this.config.url);
         // The MD5 of the full URL names both the prefs entry and the cache subdirectory.
         this.archiveKey = StringUtils.md5(url);
 
@@ -142,7 +142,7 @@ public final class AssetArchive {
                             if (archive.stream != null) {
                                 // The state advances only on successful extraction, but the
                                 // connection is closed either way.
-                                if (extractTar(archive.stream, archive.getCacheDir2())) {
+                                if (extractTar(archive.stream, archive.getCacheDir())) {
                                     archive.setState(ArchiveState.UNARCHIVED);
                                 }
 
@@ -157,8 +157,8 @@ public final class AssetArchive {
                     tasks.add(new Runnable() {
                         @Override
                         public final void run() {
-                            if (injectFromDirectory(archive.getCacheDir2())) {
-                                archive.getCacheDir2().delete();
+                            if (injectFromDirectory(archive.getCacheDir())) {
+                                archive.getCacheDir().delete();
                                 archive.setState(ArchiveState.INJECTED);
                             }
 
@@ -357,39 +357,39 @@ public final class AssetArchive {
                     tar.skipPadding();
                 }
 
-                byte[] bytesRead = new byte[512];
-                byte[] headerBuffer = new byte[512];
-                int bytesRead1 = 0;
+                byte[] header = new byte[512];
+                byte[] chunk = new byte[512];
+                int count = 0;
 
-                int entryBuffer;
-                int entryFile;
+                int offset;
+                int length;
                 // Loops because read may return fewer than 512 bytes. At end of stream the rest
                 // stays zero, which reads as the end of the archive.
-                for (entryBuffer = bytesRead1; entryBuffer < 512; entryBuffer += bytesRead1) {
-                    entryFile = 512 - entryBuffer;
-                    bytesRead1 = tar.read(headerBuffer, 0, entryFile);
-                    if (bytesRead1 < 0) {
+                for (offset = count; offset < 512; offset += count) {
+                    length = 512 - offset;
+                    count = tar.read(chunk, 0, length);
+                    if (count < 0) {
                         break;
                     }
 
-                    System.arraycopy(headerBuffer, 0, bytesRead, entryBuffer, bytesRead1);
+                    System.arraycopy(chunk, 0, header, offset, count);
                 }
 
                 // An all-zero header block marks the end of the archive
                 boolean emptyBlock = true;
-                entryBuffer = 0;
+                offset = 0;
 
-                while (entryBuffer < 512) {
-                    if (bytesRead[entryBuffer] != 0) {
+                while (offset < 512) {
+                    if (header[offset] != 0) {
                         emptyBlock = false;
                         break;
                     }
 
-                    ++entryBuffer;
+                    ++offset;
                 }
 
                 if (!emptyBlock) {
-                    tar.currentEntry = new TarEntry(bytesRead);
+                    tar.currentEntry = new TarEntry(header);
                 }
 
                 if (tar.currentEntry == null) {
@@ -410,8 +410,8 @@ public final class AssetArchive {
                     FileOutputStream fos = new FileOutputStream(outFile);
                     BufferedOutputStream bos = new BufferedOutputStream(fos);
 
-                    while ((entryFile = tar.read(buffer)) != -1) {
-                        bos.write(buffer, 0, entryFile);
+                    while ((length = tar.read(buffer)) != -1) {
+                        bos.write(buffer, 0, length);
                     }
 
                     bos.flush();
@@ -565,7 +565,7 @@ public final class AssetArchive {
     /**
      * The directory is <cache>/kgo_tmp_asset_archive/<MD5 of url>.
      */
-    protected final File getCacheDir2() {
+    protected final File getCacheDir() {
         String stateKey = this.getStateKey();
         return new File(KurogoApplication.getInstance().getCacheDir(), "kgo_tmp_asset_archive/" + stateKey);
     }

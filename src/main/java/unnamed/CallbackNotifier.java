@@ -4,16 +4,16 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Delivers to each callback in list order and skips detached ones. The list is already removed
- * from callbacksByUrl, so later requests cannot add to it.
+ * Shows the image in each callback in list order, or the missing-image placeholder where it is not
+ * cached. The list is already removed from callbacksByUrl, so later requests cannot add to it.
  */
 final class CallbackNotifier
     implements Runnable
 {
 
-    CallbackNotifier(ArrayList arraylist)
+    CallbackNotifier(ArrayList callbacks)
     {
-        callbacks = arraylist;
+        this.callbacks = callbacks;
     }
 
     public final void run()
@@ -23,9 +23,9 @@ final class CallbackNotifier
         {
             if(!iterator.hasNext())
                 break;
-            ImageCallback imagecallback = (ImageCallback)iterator.next();
-            if(!imagecallback.isDetached())
-                imagecallback.deliver();
+            ImageCallback callback = (ImageCallback)iterator.next();
+            if(!callback.showCachedImage())
+                callback.showMissingImage();
         } while(true);
     }
 

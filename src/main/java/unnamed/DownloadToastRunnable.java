@@ -11,14 +11,14 @@ final class DownloadToastRunnable
     implements Runnable
 {
 
-    DownloadToastRunnable(Context context1)
+    DownloadToastRunnable(Context context)
     {
-        context = context1;
+        this.context = context;
     }
 
     public final void run()
     {
-        Toast.makeText(context, context.getResources().getString(Strings.toast_starting_download), 0).show();
+        Toast.makeText(context, context.getResources().getString(Strings.toast_starting_download), Toast.LENGTH_SHORT).show();
     }
 
     final Context context;

@@ -19,7 +19,7 @@ public final class HttpHeaders
    */
   private static final SimpleDateFormat gmtDateFormat = new SimpleDateFormat("EEE', 'dd' 'MMM' 'yyyy' 'HH':'mm':'ss' GMT'", Locale.US);
   private static Pattern maxAgePattern;
-  private static final SimpleDateFormat localDateFormat = new SimpleDateFormat("EEE', 'dd' 'MMM' 'yyyy' 'HH':'mm':'ss' 'z", Locale.US);
+  private static final SimpleDateFormat httpDateFormat = new SimpleDateFormat("EEE', 'dd' 'MMM' 'yyyy' 'HH':'mm':'ss' 'z", Locale.US);
   
   static
   {
@@ -33,20 +33,20 @@ public final class HttpHeaders
     return gmtDateFormat.format(paramDate);
   }
   
-  public static String getContentEncoding(Map paramMap)
+  public static String getContentEncoding(Map headers)
   {
-    List localList = (List)paramMap.get("Content-Encoding");
-    if ((localList != null) && (localList.size() > 0)) {
-      return (String)localList.get(0);
+    List values = (List)headers.get("Content-Encoding");
+    if ((values != null) && (values.size() > 0)) {
+      return (String)values.get(0);
     }
     return null;
   }
   
-  public static String getContentType(Map paramMap)
+  public static String getContentType(Map headers)
   {
-    List localList = (List)paramMap.get("Content-Type");
-    if ((localList != null) && (localList.size() > 0)) {
-      return (String)localList.get(0);
+    List values = (List)headers.get("Content-Type");
+    if ((values != null) && (values.size() > 0)) {
+      return (String)values.get(0);
     }
     return null;
   }
@@ -55,59 +55,59 @@ public final class HttpHeaders
    * Returns the last max-age found across Cache-Control values, or 0 when there is none.
    * "no-cache, max-age=300" gives 300.
    */
-  public static int parseMaxAge(Map paramMap)
+  public static int parseMaxAge(Map headers)
   {
-    int i = 0;
-    List localList = (List)paramMap.get("Cache-Control");
-    if (localList != null)
+    int maxAge = 0;
+    List values = (List)headers.get("Cache-Control");
+    if (values != null)
     {
-      Iterator localIterator = localList.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = values.iterator();
+      while (iterator.hasNext())
       {
-        String str = (String)localIterator.next();
-        Matcher localMatcher = maxAgePattern.matcher(str);
-        if (localMatcher.find()) {
+        String value = (String)iterator.next();
+        Matcher matcher = maxAgePattern.matcher(value);
+        if (matcher.find()) {
           try
           {
-            i = Integer.valueOf(localMatcher.group(1)).intValue();
+            maxAge = Integer.valueOf(matcher.group(1)).intValue();
           }
-          catch (NumberFormatException localNumberFormatException)
+          catch (NumberFormatException e)
           {
             // A digit run too large for an int keeps any earlier value.
-            Logger.logWarning("KurogoConnection", "Invalid max-age header " + str);
+            Logger.logWarning("KurogoConnection", "Invalid max-age header " + value);
           }
         }
       }
     }
-    return i;
+    return maxAge;
   }
   
   /**
    * Only the first value of the header is read. Returns null when the header is absent or
    * unparsable.
    */
-  public static synchronized Date parseDateHeader(String paramString, Map paramMap)
+  public static synchronized Date parseDateHeader(String header, Map headers)
   {
-    List localList = (List)paramMap.get(paramString);
-    if ((localList != null) && (localList.size() > 0))
+    List values = (List)headers.get(header);
+    if ((values != null) && (values.size() > 0))
     {
-      String str = (String)localList.get(0);
+      String value = (String)values.get(0);
       try
       {
-        return localDateFormat.parse(str);
+        return httpDateFormat.parse(value);
       }
-      catch (ParseException localParseException)
+      catch (ParseException e)
       {
-        localParseException.printStackTrace();
+        e.printStackTrace();
       }
     }
     return null;
   }
   
   // Splits "value; name=param" into the value and the parameter's value
-  public static String[] splitHeaderValue(String paramString)
+  public static String[] splitHeaderValue(String header)
   {
-    String[] parts = paramString.split("\\;");
+    String[] parts = header.split("\\;");
     String[] result = new String[2];
     // Two or more semicolons leave both entries null. A parameter without '=' leaves the second
     // entry null. "text/html; charset=UTF-8" gives "text/html" and "UTF-8".
@@ -122,7 +122,7 @@ public final class HttpHeaders
     else if (parts.length == 1)
     {
       // A lone value is kept untrimmed.
-      result[0] = paramString;
+      result[0] = header;
     }
     return result;
   }
@@ -130,15 +130,15 @@ public final class HttpHeaders
   /**
    * Returns the input unchanged when it is null or has more than one parameter.
    */
-  public static String stripParameters(String paramString)
+  public static String stripParameters(String header)
   {
-    if (paramString != null)
+    if (header != null)
     {
-      String[] parts = splitHeaderValue(paramString);
+      String[] parts = splitHeaderValue(header);
       if (parts[0] != null) {
         return parts[0];
       }
     }
-    return paramString;
+    return header;
   }
 }

@@ -86,8 +86,8 @@ public class HttpRequest {
 
         HttpURLConnection connection = UriUtils.openConnectionFollowingRedirects(urlString);
         String newUrl = connection.getURL().toString();
-        if (!newUrl.equals(urlString) && listener instanceof ModuleTypes) {
-            ((ModuleTypes) listener).onUrlChanged(this, urlString, newUrl);
+        if (!newUrl.equals(urlString) && listener instanceof PageLoader) {
+            ((PageLoader) listener).onUrlChanged(this, urlString, newUrl);
         }
 
         int statusCode = connection.getResponseCode();

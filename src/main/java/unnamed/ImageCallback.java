@@ -1,12 +1,13 @@
 package unnamed;
 
 /**
- * deliver runs from the main handler once the image has arrived. A detached callback is skipped.
+ * Called on the main thread once the image has been fetched: showCachedImage shows it from the
+ * caches and tells whether it could, and showMissingImage stands in when it could not.
  */
 public interface ImageCallback
 {
 
-    public abstract void deliver();
+    public abstract void showMissingImage();
 
-    public abstract boolean isDetached();
+    public abstract boolean showCachedImage();
 }

@@ -19,80 +19,64 @@ public final class ImageDownloadTask extends AsyncTask
     implements RequestListener
 {
 
-    public ImageDownloadTask()
-    {
-    }
-
     /**
      * Every URL is fetched with forceRefresh. Failures are logged and published like a response,
      * so the returned count is the number of URLs, not the number of successes.
      */
-    private Integer downloadAll(String as[])
+    private Integer downloadAll(String urls[])
     {
-        for(int i = 0; i < as.length; i++)
+        for(int i = 0; i < urls.length; i++)
         {
-            String s = as[i];
-            boolean debug = AppUtils.debug;
+            String url = urls[i];
             try
             {
-                URL url = new URL(s);
-                HttpRequest httprequest = new HttpRequest(url);
-                httprequest.forceRefresh = true;
-                httprequest.listener = this;
-                httprequest.send();
+                HttpRequest request = new HttpRequest(new URL(url));
+                request.forceRefresh = true;
+                request.listener = this;
+                request.send();
                 continue;
             }
-            catch(MalformedURLException malformedurlexception1)
+            catch(MalformedURLException e)
             {
-                malformedurlexception1.printStackTrace();
-                publishProgress(new String[] { s });
+                e.printStackTrace();
+                publishProgress(new String[] { url });
                 continue;
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                ioexception.printStackTrace();
-                publishProgress(new String[] { s });
+                e.printStackTrace();
+                publishProgress(new String[] { url });
                 continue;
             }
-            catch(HttpErrorException httperrorexception)
+            catch(HttpErrorException e)
             {
-                httperrorexception.printStackTrace();
-                publishProgress(new String[] { s });
+                e.printStackTrace();
+                publishProgress(new String[] { url });
             }
         }
 
-        return Integer.valueOf(as.length);
+        return Integer.valueOf(urls.length);
     }
 
     /**
      * A callback is always queued, but a task starts only when none is active for the URL.
      * Duplicate requests therefore cause a single download.
      */
-    public static void requestImage(String s, ImageCallback imagecallback)
+    public static void requestImage(String url, ImageCallback callback)
     {
-        ArrayList arraylist = (ArrayList)callbacksByUrl.get(s);
-        ArrayList arraylist1;
-        if(arraylist == null)
+        ArrayList callbacks = (ArrayList)callbacksByUrl.get(url);
+        if(callbacks == null)
         {
-            arraylist1 = new ArrayList();
-            callbacksByUrl.put(s, arraylist1);
-        } else
-        {
-            arraylist1 = arraylist;
+            callbacks = new ArrayList();
+            callbacksByUrl.put(url, callbacks);
         }
-        arraylist1.add(imagecallback);
-        if((ImageDownloadTask)activeTasks.get(s) == null)
+        callbacks.add(callback);
+        if(activeTasks.get(url) == null)
         {
-            ImageDownloadTask imagedownloadtask = new ImageDownloadTask();
-            if(AppUtils.debug)
-            {
-                StringBuilder stringbuilder = new StringBuilder("new async image download task ");
-                String s1 = Integer.toHexString(System.identityHashCode(imagedownloadtask));
-                StringBuilder stringbuilder1 = stringbuilder.append(s1).append(" for ").append(s);
-            }
-            activeTasks.put(s, imagedownloadtask);
-            imagedownloadtask.execute(new String[] {
-                s
+            ImageDownloadTask task = new ImageDownloadTask();
+            activeTasks.put(url, task);
+            task.execute(new String[] {
+                url
             });
         }
     }
@@ -101,11 +85,11 @@ public final class ImageDownloadTask extends AsyncTask
      * Removes only this callback. The download goes on, and the other callbacks are still
      * notified.
      */
-    public static void cancelRequest(String s, ImageCallback imagecallback)
+    public static void cancelRequest(String url, ImageCallback callback)
     {
-        ArrayList arraylist = (ArrayList)callbacksByUrl.get(s);
-        if(arraylist != null)
-            arraylist.remove(imagecallback);
+        ArrayList callbacks = (ArrayList)callbacksByUrl.get(url);
+        if(callbacks != null)
+            callbacks.remove(callback);
     }
 
     /**
@@ -113,52 +97,50 @@ public final class ImageDownloadTask extends AsyncTask
      * UI thread.
      */
     @Override
-    public final String handleResponse(HttpRequest httprequest, NetworkResponse networkresponse)
+    public final String handleResponse(HttpRequest request, NetworkResponse response)
     {
-        String s = httprequest.url.toString();
         publishProgress(new String[] {
-            s
+            request.url.toString()
         });
         return null;
     }
 
     @Override
-    public final void onError(KurogoError kurogoerror)
+    public final void onError(KurogoError error)
     {
     }
 
     @Override
-    public final void onProgress(HttpRequest httprequest, String s, String s1)
+    public final void onProgress(HttpRequest request, String progress, String total)
     {
     }
 
     @Override
-    public final boolean accepts(String s)
+    public final boolean accepts(String mimeType)
     {
         return true;
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object urls[])
     {
-        return downloadAll((String[])aobj);
+        return downloadAll((String[])urls);
     }
 
     /**
      * Passes the callbacks to the main handler, then clears both maps, so the next request for the
      * URL starts a new task.
      */
-    protected final void onProgressUpdate(Object aobj[])
+    protected final void onProgressUpdate(Object progress[])
     {
-        String as[] = (String[])aobj;
-        for(int i = 0; i < as.length; i++)
+        String urls[] = (String[])progress;
+        for(int i = 0; i < urls.length; i++)
         {
-            String s = as[i];
-            boolean debug = AppUtils.debug;
-            ArrayList arraylist = (ArrayList)callbacksByUrl.get(s);
-            if(arraylist != null)
-                mainHandler.post(new CallbackNotifier(arraylist));
-            callbacksByUrl.remove(s);
-            activeTasks.remove(s);
+            String url = urls[i];
+            ArrayList callbacks = (ArrayList)callbacksByUrl.get(url);
+            if(callbacks != null)
+                mainHandler.post(new CallbackNotifier(callbacks));
+            callbacksByUrl.remove(url);
+            activeTasks.remove(url);
         }
 
     }

@@ -365,7 +365,7 @@ public class KurogoUrl {
   /**
    * Memoized path of the rebuilt url.
    */
-  public final String getPath2() {
+  public final String getPath() {
     if (this.path == null) {
       this.path = Uri.parse(this.url).getPath();
     }

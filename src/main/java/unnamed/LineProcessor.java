@@ -5,5 +5,5 @@ package unnamed;
  */
 public abstract interface LineProcessor
 {
-  public abstract String processLine(String paramString);
+  public abstract String processLine(String line);
 }

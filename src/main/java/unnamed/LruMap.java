@@ -12,39 +12,39 @@ public final class LruMap
 {
   private int maxSize;
   
-  public LruMap(int paramInt)
+  public LruMap(int maxSize)
   {
-    this.maxSize = paramInt;
+    this.maxSize = maxSize;
   }
   
-  public final Object get(Object paramObject)
+  public final Object get(Object key)
   {
-    if (containsKey(paramObject))
+    if (containsKey(key))
     {
-      Object localObject = super.get(paramObject);
-      putMostRecent((String)paramObject, localObject);
-      return localObject;
+      Object value = super.get(key);
+      putMostRecent((String)key, value);
+      return value;
     }
     return null;
   }
   
-  public final Object put(Object paramObject1, Object paramObject2)
+  public final Object put(Object key, Object value)
   {
-    return putMostRecent((String)paramObject1, paramObject2);
+    return putMostRecent((String)key, value);
   }
   
-  public final Object putMostRecent(String paramString, Object paramObject)
+  public final Object putMostRecent(String key, Object value)
   {
-    if (containsKey(paramString)) {
-      remove(paramString);
+    if (containsKey(key)) {
+      remove(key);
     }
-    return super.put(paramString, paramObject);
+    return super.put(key, value);
   }
   
   /**
    * Drops the oldest entry once size exceeds maxSize.
    */
-  protected final boolean removeEldestEntry(Map.Entry paramEntry)
+  protected final boolean removeEldestEntry(Map.Entry eldest)
   {
     return size() > this.maxSize;
   }

@@ -22,6 +22,6 @@ final class NoOpListener implements RequestListener {
     }
 
     @Override
-    public final void onProgress(HttpRequest request, String path, String path2) {
+    public final void onProgress(HttpRequest request, String progress, String total) {
     }
 }

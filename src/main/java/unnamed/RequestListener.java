@@ -15,5 +15,5 @@ public interface RequestListener {
 
     public void onError(KurogoError error);
 
-    public void onProgress(HttpRequest req, String path, String path2);
+    public void onProgress(HttpRequest req, String progress, String total);
 }

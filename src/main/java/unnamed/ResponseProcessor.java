@@ -12,7 +12,7 @@ import com.welbemex.kurogo.core.webview.KgouiWebViewActivity;
 import java.lang.ref.WeakReference;
 import java.util.regex.Pattern;
 
-public final class ResponseProcessor extends ModuleTypes
+public final class ResponseProcessor extends PageLoader
 {
     final WeakReference viewRef;
     private final WeakReference activityRef;

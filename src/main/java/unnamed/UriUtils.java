@@ -34,31 +34,19 @@ public final class UriUtils
     static Map escapeMap;
     static Pattern escapePattern;
 
-    static 
-    {
-        escapeMap = null;
-        escapePattern = null;
-    }
-
-    public UriUtils()
-    {
-    }
-
     /**
      * Port -1 means the URI has no explicit port, so only the host is returned. For example, host
      * "h" with port 8080 gives "h:8080".
      */
     public static String getHostWithPort(Uri uri)
     {
-        String s;
-        int i;
-        s = uri.getHost();
-        i = uri.getPort();
-        if(i != -1)
+        String host = uri.getHost();
+        int port = uri.getPort();
+        if(port != -1)
         {
-            return s + ":" + String.valueOf(i);
+            return host + ":" + String.valueOf(port);
         }
-        return s;
+        return host;
     }
 
     /**
@@ -67,75 +55,69 @@ public final class UriUtils
      */
     public static String buildQuery(Map map)
     {
-        ArrayList arraylist = new ArrayList();
+        ArrayList pairs = new ArrayList();
         for(Iterator iterator = map.keySet().iterator(); iterator.hasNext();)
         {
-            String s = (String)iterator.next();
-            Iterator iterator1 = ((List)map.get(s)).iterator();
-            while(iterator1.hasNext())
+            String name = (String)iterator.next();
+            Iterator values = ((List)map.get(name)).iterator();
+            while(values.hasNext())
             {
-                String s1 = (String)iterator1.next();
-                String s2 = Uri.encode(s);
-                String s3 = Uri.encode(s1);
-                arraylist.add(s2 + "=" + s3);
+                String value = (String)values.next();
+                pairs.add(Uri.encode(name) + "=" + Uri.encode(value));
             }
         }
 
-        return TextUtils.join("&", arraylist);
+        return TextUtils.join("&", pairs);
     }
 
     /**
      * Returns the connection for the first response that is not a 3xx. A 3xx without a Location
      * header reconnects the same connection.
      */
-    public static HttpURLConnection openConnectionFollowingRedirects(String s)
+    public static HttpURLConnection openConnectionFollowingRedirects(String url)
         throws IOException, HttpErrorException
     {
-        URL url1 = new URL(s);
-        HttpURLConnection httpurlconnection = (HttpURLConnection)url1.openConnection();
-        httpurlconnection.setInstanceFollowRedirects(false);
-        httpurlconnection.setRequestProperty("User-Agent", AppUtils.getUserAgent());
-        // j runs from 0 through 10, so there are at most 11 connects before the loop gives up with
-        // the error code.
-        int j = 0;
+        HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        connection.setRequestProperty("User-Agent", AppUtils.getUserAgent());
+        // attempts runs from 0 through 10, so there are at most 11 connects before the loop gives
+        // up with the error code.
+        int attempts = 0;
         // Redirects are followed by hand so that only http, https and kgo targets are accepted
-        while(j <= 10) 
+        while(attempts <= 10) 
         {
-            j++;
-            httpurlconnection.connect();
-            boolean flag;
-            HttpURLConnection httpurlconnection1;
+            attempts++;
+            connection.connect();
+            boolean redirected;
             // Integer division maps every code from 300 to 399 to 3.
-            if(httpurlconnection.getResponseCode() / 100 == 3)
-                flag = true;
+            if(connection.getResponseCode() / 100 == 3)
+                redirected = true;
             else
-                flag = false;
-            if(flag)
+                redirected = false;
+            if(redirected)
             {
-                Map map = httpurlconnection.getHeaderFields();
-                if(map.containsKey("Location"))
+                Map headers = connection.getHeaderFields();
+                if(headers.containsKey("Location"))
                 {
-                    List list = (List)map.get("Location");
-                    URL url2 = httpurlconnection.getURL();
+                    List locations = (List)headers.get("Location");
                     // Only the first Location value is used. A relative value is resolved against
                     // the current connection's URL.
-                    URL url3 = new URL(url2, (String)list.get(0));
-                    if(url3.getProtocol().equals("http") || url3.getProtocol().equals("https") || url3.getProtocol().equals("kgo"))
+                    URL target = new URL(connection.getURL(), (String)locations.get(0));
+                    if(target.getProtocol().equals("http") || target.getProtocol().equals("https") || target.getProtocol().equals("kgo"))
                     {
-                        httpurlconnection.disconnect();
-                        httpurlconnection = (HttpURLConnection)url3.openConnection();
-                        httpurlconnection.setInstanceFollowRedirects(false);
-                        httpurlconnection.setRequestProperty("User-Agent", AppUtils.getUserAgent());
+                        connection.disconnect();
+                        connection = (HttpURLConnection)target.openConnection();
+                        connection.setInstanceFollowRedirects(false);
+                        connection.setRequestProperty("User-Agent", AppUtils.getUserAgent());
                     } else
                     {
                         throw new HttpErrorException(51345);
                     }
                 }
             }
-            if(!flag)
+            if(!redirected)
             {
-                httpurlconnection1 = httpurlconnection;
-                return httpurlconnection1;
+                return connection;
             }
         }
         throw new HttpErrorException(25235);
@@ -143,7 +125,7 @@ public final class UriUtils
 
     public static void openWithChooser(Context context, Uri uri)
     {
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         context.startActivity(Intent.createChooser(intent, context.getResources().getString(Strings.dialog_choose_application)));
     }
 
@@ -151,21 +133,19 @@ public final class UriUtils
      * True when some activity handles VIEW for the URL, or when the string is the name of a
      * package with a launch intent. Always false when there is no PackageManager.
      */
-    public static boolean canHandleUrl(Context context, String s)
+    public static boolean canHandleUrl(Context context, String url)
     {
-        boolean flag;
-        Intent intent;
-        flag = false;
-        intent = new Intent("android.intent.action.VIEW", Uri.parse(s));
-        PackageManager packagemanager = context.getPackageManager();
-        if(packagemanager != null)
+        boolean canHandle = false;
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        PackageManager packageManager = context.getPackageManager();
+        if(packageManager != null)
         {
-            List list = packagemanager.queryIntentActivities(intent, 0);
-            Intent intent1 = packagemanager.getLaunchIntentForPackage(s);
-            if(list.size() > 0 || intent1 != null)
-                flag = true;
+            List activities = packageManager.queryIntentActivities(intent, 0);
+            Intent launchIntent = packageManager.getLaunchIntentForPackage(url);
+            if(activities.size() > 0 || launchIntent != null)
+                canHandle = true;
         }
-        return flag;
+        return canHandle;
     }
 
     /**
@@ -173,7 +153,7 @@ public final class UriUtils
      * and connects, then does the real work on a background thread. True only means the thread was
      * started. Malformed or unreachable URLs give false.
      */
-    private static boolean launchUrl(Context context, String s, boolean flag)
+    private static boolean launchUrl(Context context, String url, boolean process)
     {
         boolean launched;
         try
@@ -194,13 +174,11 @@ public final class UriUtils
                 escapeMap.put("`", "%60");
                 // The keys are joined into a single regex character class. The backslash and caret
                 // keys are already regex-escaped, which keeps the class valid.
-                String s1 = StringUtils.join(escapeMap.keySet(), "");
-                escapePattern = Pattern.compile("([" + s1 + "])");
+                String keys = StringUtils.join(escapeMap.keySet(), "");
+                escapePattern = Pattern.compile("([" + keys + "])");
             }
-            StringBuffer stringbuffer;
-            Matcher matcher = escapePattern.matcher(s);
-            stringbuffer = new StringBuffer();
-            String s2;
+            Matcher matcher = escapePattern.matcher(url);
+            StringBuffer escaped = new StringBuffer();
             while(matcher.find())
             {
                 String replacement = (String)escapeMap.get(matcher.group(0));
@@ -209,20 +187,20 @@ public final class UriUtils
                     replacement = (String)escapeMap.get("\\" + matcher.group(0));
                 // The replacements hold only '%' and hex digits, so appendReplacement finds no '$'
                 // or '\' in them to interpret.
-                matcher.appendReplacement(stringbuffer, replacement);
+                matcher.appendReplacement(escaped, replacement);
             }
-            matcher.appendTail(stringbuffer);
-            s2 = stringbuffer.toString();
+            matcher.appendTail(escaped);
+            String escapedUrl = escaped.toString();
             // checks that the escaped URL is usable before handing it to the background thread
-            new URL(s2).openConnection();
+            new URL(escapedUrl).openConnection();
             launched = true;
-            new UrlLaunchThread(s2, flag, context).start();
+            new UrlLaunchThread(escapedUrl, process, context).start();
         }
-        catch(MalformedURLException malformedurlexception)
+        catch(MalformedURLException e)
         {
             launched = false;
         }
-        catch(IOException ioexception)
+        catch(IOException e)
         {
             launched = false;
         }
@@ -234,59 +212,58 @@ public final class UriUtils
      * without '=' are skipped, and repeated names keep their values in order, so "a=1&a=2&b" gives
      * {a: [1, 2]}.
      */
-    public static HashMap parseQuery(String s)
+    public static HashMap parseQuery(String url)
     {
-        HashMap hashmap;
-        if(s == null)
+        HashMap params;
+        if(url == null)
         {
-            hashmap = null;
+            params = null;
         } else
         {
-            String s1;
-            if(s.contains("?"))
-                s1 = getQueryString(s);
+            String query;
+            if(url.contains("?"))
+                query = getQueryString(url);
             else
-                s1 = s;
-            if(s1.length() == 0)
+                query = url;
+            if(query.length() == 0)
             {
-                hashmap = null;
+                params = null;
             } else
             {
-                hashmap = new HashMap();
-                String as[] = s1.split("\\&");
-                int i = as.length;
-                for(int j = 0; j < i; j++)
+                params = new HashMap();
+                String pairs[] = query.split("\\&");
+                for(int j = 0; j < pairs.length; j++)
                 {
-                    String s2 = as[j];
-                    int k = s2.indexOf('=');
-                    if(k == -1)
+                    String pair = pairs[j];
+                    int equals = pair.indexOf('=');
+                    if(equals == -1)
                         continue;
                     // Uri.decode leaves '+' alone, so it is turned into %20 first to read it as a
                     // space.
-                    String s3 = Uri.decode(s2.substring(0, k).replace("+", "%20"));
-                    String s4 = Uri.decode(s2.substring(k + 1).replace("+", "%20"));
-                    Object obj = (List)hashmap.get(s3);
-                    if(obj == null)
-                        obj = new ArrayList();
-                    ((List) (obj)).add(s4);
-                    hashmap.put(s3, obj);
+                    String name = Uri.decode(pair.substring(0, equals).replace("+", "%20"));
+                    String value = Uri.decode(pair.substring(equals + 1).replace("+", "%20"));
+                    List values = (List)params.get(name);
+                    if(values == null)
+                        values = new ArrayList();
+                    values.add(value);
+                    params.put(name, values);
                 }
 
             }
         }
-        return hashmap;
+        return params;
     }
 
     /**
-     * 0x10000 is PackageManager.MATCH_DEFAULT_ONLY. If no activity takes VIEW for the string, it
-     * is tried as a package name. If both fail, nothing is started.
+     * If no activity takes VIEW for the string, it is tried as a package name. If both fail,
+     * nothing is started.
      */
-    public static void openExternalApp(Context context, String s)
+    public static void openExternalApp(Context context, String url)
     {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(s));
-        PackageManager packagemanager = context.getPackageManager();
-        if(packagemanager != null && packagemanager.resolveActivity(intent, 0x10000) == null)
-            intent = packagemanager.getLaunchIntentForPackage(s);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        PackageManager packageManager = context.getPackageManager();
+        if(packageManager != null && packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) == null)
+            intent = packageManager.getLaunchIntentForPackage(url);
         if(intent != null)
             context.startActivity(intent);
     }
@@ -295,15 +272,15 @@ public final class UriUtils
      * Drops everything from the first '?' onward, so "p?q=1" gives "p". A string without '?' comes
      * back unchanged.
      */
-    public static String stripQuery(String s)
+    public static String stripQuery(String url)
     {
-        String s1;
-        int i = s.indexOf('?');
-        if(i != -1)
-            s1 = s.substring(0, i);
+        String stripped;
+        int question = url.indexOf('?');
+        if(question != -1)
+            stripped = url.substring(0, question);
         else
-            s1 = s;
-        return s1;
+            stripped = url;
+        return stripped;
     }
 
     /**
@@ -311,47 +288,42 @@ public final class UriUtils
      * others go to the chooser. The request carries the User-Agent, the WebView cookies and any
      * auth headers for the URL.
      */
-    public static void downloadOrOpen(Context context, String s)
+    public static void downloadOrOpen(Context context, String url)
     {
-        Uri uri = Uri.parse(s);
-        boolean flag;
-        HashMap hashmap;
-        Uri uri1;
-        DownloadManager downloadmanager;
-        android.app.DownloadManager.Request request;
+        Uri uri = Uri.parse(url);
+        boolean download;
         if(Build.VERSION.SDK_INT >= 11)
         {
-            flag = true;
+            download = true;
         } else
         {
-            String s1 = uri.getScheme();
-            if(s1 != null && s1.equals("http"))
-                flag = true;
+            String scheme = uri.getScheme();
+            if(scheme != null && scheme.equals("http"))
+                download = true;
             else
-                flag = false;
+                download = false;
         }
-        if(flag)
+        if(download)
         {
-            hashmap = CredentialAuthenticator.getAuthHeaders(s);
-            uri1 = Uri.parse(s);
-            downloadmanager = (DownloadManager)context.getSystemService("download");
-            request = new android.app.DownloadManager.Request(uri1);
+            HashMap authHeaders = CredentialAuthenticator.getAuthHeaders(url);
+            DownloadManager downloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
+            DownloadManager.Request request = new DownloadManager.Request(uri);
             if(Build.VERSION.SDK_INT >= 11)
-                request.setNotificationVisibility(1);
+                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.addRequestHeader("User-Agent", AppUtils.getUserAgent());
-            request.addRequestHeader("Cookie", CookieManager.getInstance().getCookie(s));
-            for(Iterator iterator = hashmap.keySet().iterator(); iterator.hasNext();)
+            request.addRequestHeader("Cookie", CookieManager.getInstance().getCookie(url));
+            for(Iterator iterator = authHeaders.keySet().iterator(); iterator.hasNext();)
             {
-                String s3 = (String)iterator.next();
-                for(Iterator iterator1 = ((List)hashmap.get(s3)).iterator(); iterator1.hasNext();)
-                    request.addRequestHeader(s3, (String)iterator1.next());
+                String name = (String)iterator.next();
+                for(Iterator values = ((List)authHeaders.get(name)).iterator(); values.hasNext();)
+                    request.addRequestHeader(name, (String)values.next());
             }
 
             // The toast is shown only when the context is an Activity, since runOnUiThread is
             // needed to reach the UI thread.
             if(context instanceof Activity)
                 ((Activity)context).runOnUiThread(new DownloadToastRunnable(context));
-            downloadmanager.enqueue(request);
+            downloadManager.enqueue(request);
         } else
         {
             openWithChooser(context, uri);
@@ -362,28 +334,27 @@ public final class UriUtils
      * Returns the text after the first '?', so "p?a=1" gives "a=1" and a trailing '?' gives "".
      * Without '?', indexOf is -1 and substring(0) returns the whole string.
      */
-    public static String getQueryString(String s)
+    public static String getQueryString(String url)
     {
-        int i = s.indexOf('?');
-        if(i < s.length())
+        int question = url.indexOf('?');
+        if(question < url.length())
         {
-            int j = i + 1;
-            s = s.substring(j);
+            url = url.substring(question + 1);
         }
-        return s;
+        return url;
     }
 
-    public static boolean openUrl(Context context, String s)
+    public static boolean openUrl(Context context, String url)
     {
-        return launchUrl(context, s, false);
+        return launchUrl(context, url, false);
     }
 
     /**
      * The true flag makes UrlLaunchThread pick the handler by content type instead of always
      * downloading.
      */
-    public static boolean openUrlAndProcess(Context context, String s)
+    public static boolean openUrlAndProcess(Context context, String url)
     {
-        return launchUrl(context, s, true);
+        return launchUrl(context, url, true);
     }
 }

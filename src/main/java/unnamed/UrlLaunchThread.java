@@ -16,31 +16,29 @@ import java.net.MalformedURLException;
 final class UrlLaunchThread extends Thread
 {
 
-    UrlLaunchThread(String s, boolean flag, Context context1)
+    UrlLaunchThread(String url, boolean checkContentType, Context context)
     {
-        url = s;
-        checkContentType = flag;
-        context = context1;
+        this.url = url;
+        this.checkContentType = checkContentType;
+        this.context = context;
     }
 
     public final void run()
     {
-        String s1;
         try
         {
-            HttpURLConnection httpurlconnection = UriUtils.openConnectionFollowingRedirects(url);
+            HttpURLConnection connection = UriUtils.openConnectionFollowingRedirects(url);
             // Web content types open as a page, PDFs are downloaded, and any other type goes to
             // the chooser. A missing content type does nothing.
             if(checkContentType)
             {
-                s1 = HttpHeaders.stripParameters(httpurlconnection.getContentType());
-                if(s1 != null)
-                    if(ModuleTypes.webContentTypes.contains(s1))
+                String contentType = HttpHeaders.stripParameters(connection.getContentType());
+                if(contentType != null)
+                    if(PageLoader.webContentTypes.contains(contentType))
                     {
-                        KurogoUrl kurogourl = KurogoUrl.getInstance(url);
-                        ModuleActivity.launchPage(context, kurogourl);
+                        ModuleActivity.launchPage(context, KurogoUrl.getInstance(url));
                     } else
-                    if(s1.equals("application/pdf"))
+                    if(contentType.equals("application/pdf"))
                         UriUtils.downloadOrOpen(context, url);
                     else
                         UriUtils.openWithChooser(context, Uri.parse(url));
@@ -49,9 +47,9 @@ final class UrlLaunchThread extends Thread
                 UriUtils.downloadOrOpen(context, url);
             }
         }
-        catch(MalformedURLException malformedurlexception) { }
-        catch(IOException ioexception) { }
-        catch(HttpErrorException httperrorexception) { }
+        catch(MalformedURLException e) { }
+        catch(IOException e) { }
+        catch(HttpErrorException e) { }
     }
 
     final String url;

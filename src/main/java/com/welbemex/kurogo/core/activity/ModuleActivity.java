@@ -145,7 +145,7 @@ public abstract class ModuleActivity extends SherlockActivity implements NavMenu
     /**
      * The target is normalized through KurogoUrl, and the raw string is kept if that yields null.
      * Only a change of URL, or a null on either side, updates state. The group button is then
-     * disabled when this activity's url and the target share the same getPath2().
+     * disabled when this activity's url and the target share the same getPath().
      */
     protected final void openPage(String url_) {
         KurogoUrl targetUrl = KurogoUrl.getInstance(url_);
@@ -156,7 +156,7 @@ public abstract class ModuleActivity extends SherlockActivity implements NavMenu
             KurogoUrl currentUrl = KurogoUrl.getInstance(url);
             
             if (currentUrl != null && targetUrl != null) {
-                updateSiteState(currentUrl.getPath2().equals(targetUrl.getPath2()));
+                updateSiteState(currentUrl.getPath().equals(targetUrl.getPath()));
             }
         }
     }
@@ -205,7 +205,7 @@ public abstract class ModuleActivity extends SherlockActivity implements NavMenu
             KurogoUrl urlo = KurogoUrl.getInstance(url);
             if (urlo != null) {
                 String module = null;
-                String path = urlo.getPath2();
+                String path = urlo.getPath();
                 
                 String basePath = KurogoSite.getRootSite().basePath;
                 // Path split example: "news/story/1" gives module "news" and page "story/1", and

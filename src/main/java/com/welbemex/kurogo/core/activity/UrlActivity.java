@@ -17,7 +17,7 @@ import unnamed.Menus;
 import unnamed.UrlWebViewClient;
 import unnamed.NavBarController;
 import unnamed.KurogoChromeClient;
-import unnamed.ModuleTypes;
+import unnamed.PageLoader;
 
 public class UrlActivity extends ModuleActivity {
 
@@ -38,7 +38,7 @@ public class UrlActivity extends ModuleActivity {
     public final void loadPage(WebView webView, String url) {
         loader.setVisibility(View.VISIBLE);
         this.displayedUrl = url;
-        new ModuleTypes(this, webView, url).start();
+        new PageLoader(this, webView, url).start();
     }
 
     /**

@@ -56,8 +56,8 @@ public class AsyncRemoteImageView extends ImageView  implements ImageCallback {
         this.url = url;
         // A null url shows the missing-photo image at once, and nothing is requested.
         if (this.url == null) {
-            deliver();
-        } else if (!isDetached()){
+            showMissingImage();
+        } else if (!showCachedImage()){
             setScaleType(ScaleType.CENTER);
             if (placeholderResId != 0) {
                 setImageDrawable(getResources().getDrawable(placeholderResId));
@@ -106,7 +106,7 @@ public class AsyncRemoteImageView extends ImageView  implements ImageCallback {
     }
 
     @Override
-    public final boolean isDetached() {
+    public final boolean showCachedImage() {
         if (bitmapCache == null) {
             // Without a cache set by the caller, a one-entry cache is created here.
             setBitmapCache(new LruMap(1));
@@ -143,7 +143,7 @@ public class AsyncRemoteImageView extends ImageView  implements ImageCallback {
     }
 
     @Override
-    public final void deliver() {
+    public final void showMissingImage() {
         setScaleType(ScaleType.CENTER);
         setImageResource(DrawableResources.photo_missing);
         loading = false;

@@ -18,7 +18,7 @@ import java.util.Set;
  * Loads a page through HttpRequest and shows it in a WebView. baseUrl is the page's url, and the
  * base of the HTML handed to the WebView; it follows redirects.
  */
-public class ModuleTypes implements RequestListener {
+public class PageLoader implements RequestListener {
     // content types that are shown as pages
     public static final Set webContentTypes = new HashSet(Arrays.asList(
             "text/html", "application/xhtml+xml", "text/plain"));
@@ -28,7 +28,7 @@ public class ModuleTypes implements RequestListener {
     protected String baseUrl;
     private boolean refresh = false;
 
-    public ModuleTypes(Activity activity, WebView webView, String url) {
+    public PageLoader(Activity activity, WebView webView, String url) {
         this.activity = activity;
         this.webView = webView;
         this.baseUrl = url;
@@ -100,6 +100,6 @@ public class ModuleTypes implements RequestListener {
     }
 
     @Override
-    public void onProgress(HttpRequest request, String path, String path2) {
+    public void onProgress(HttpRequest request, String progress, String total) {
     }
 }
