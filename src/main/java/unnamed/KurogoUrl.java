@@ -766,7 +766,7 @@ public class KurogoUrl {
 
         }
         if(module != null){
-          ActivityPlugin infoObject = (ActivityPlugin) KurogoApplication.getInstance().activityInfos.get(module);
+          ActivityPlugin infoObject = (ActivityPlugin) KurogoApplication.getInstance().activityPlugins.get(module);
           if(infoObject != null){
             String pluginVersion = (String)namedLink.params.get("_kgourl_version");
             boolean validPluginVersion;

@@ -177,7 +177,7 @@ public class LinksTest {
         info.metaData.putString("com.welbemex.PluginName", "maps");
         info.metaData.putString("com.welbemex.PluginVersion", "2.0");
         PluginComponent plugin = PluginComponent.createPlugin(info);
-        KurogoApplication.getInstance().activityInfos.put(plugin.pluginName, plugin);
+        KurogoApplication.getInstance().activityPlugins.put(plugin.pluginName, plugin);
         String link = base + "/maps/index?_kgourl_nativeplugin=" + android.net.Uri.encode("/maps?_kgourl_version=");
         // the link names the version it needs; the plugin's must be as new
         assertEquals(UrlActivity.class, new KurogoUrl(link + "1.9").getActivityClass());

@@ -68,9 +68,9 @@ public class KurogoApplication extends Application {
     private PathClassLoader moduleClassLoader = null;
     
     // plugin name -> activity plugin
-    public HashMap activityInfos = new HashMap();
+    public HashMap activityPlugins = new HashMap();
     // plugin name -> service plugin
-    private HashMap serviceInfos = new HashMap();
+    private HashMap servicePlugins = new HashMap();
     
     public static KurogoApplication getInstance() {
         return instance;
@@ -147,8 +147,8 @@ public class KurogoApplication extends Application {
     /**
      * Loads plugin info for the activities and services declared in the manifest.
      */
-    private void loadComponentInfo() {
-        activityInfos = new HashMap();
+    private void loadPlugins() {
+        activityPlugins = new HashMap();
         
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 
@@ -159,7 +159,7 @@ public class KurogoApplication extends Application {
             for (ActivityInfo activityInfo : packageInfo.activities) {
                 PluginComponent plugin = (ActivityPlugin)PluginComponent.createPlugin(activityInfo);
                 if (plugin != null) {
-                    activityInfos.put(plugin.pluginName, plugin);
+                    activityPlugins.put(plugin.pluginName, plugin);
                 }
             }
             
@@ -167,7 +167,7 @@ public class KurogoApplication extends Application {
                 for (ServiceInfo serviceInfo : packageInfo.services) {
                     PluginComponent plugin = (ServicePlugin)PluginComponent.createPlugin(serviceInfo);
                     if (plugin != null) {
-                        serviceInfos.put(plugin.pluginName, plugin);
+                        servicePlugins.put(plugin.pluginName, plugin);
                     }
                 }
             }
@@ -375,7 +375,7 @@ public class KurogoApplication extends Application {
         urlStack = new ArrayList();
         activityStack = new ArrayList();
         
-    	this.loadComponentInfo();
+    	this.loadPlugins();
     	String rootServer = KurogoSite.getRootServer();
     	String lastServer = KurogoSite.getLastBuiltSite();
       	// When the root server differs from the last built site, all stored data is cleared before
