@@ -103,7 +103,7 @@ public final class KurogoWebViewClient extends WebViewClient implements WebBridg
         // For address bar 
    		if (view instanceof KgouiWebView) {
    		    KgouiWebView kgoView = (KgouiWebView)view;
-            KgouiWebView.markPageFinished(kgoView);
+            kgoView.markPageFinished();
             kgoView.hideAddressBarIfNeeded();
             
             if (Build.VERSION.SDK_INT >= 11) {

@@ -85,7 +85,7 @@ public final class ResponseProcessor extends PageLoader
                             baseUrl);
                     activity.webViewClient.ignoreNextLoad = true;
                     
-                    KgouiWebView.markHideAddressBarPending(view);
+                    view.markHideAddressBarPending();
                 }
             });
             
@@ -131,7 +131,7 @@ public final class ResponseProcessor extends PageLoader
                 public final void run() {
                     KgouiWebView view = (KgouiWebView)viewRef.get();
                     
-                    KgouiWebView.markPageFinished(view);
+                    view.markPageFinished();
                     view.loadData(error.toHtml(), "text/html", "utf-8");
                 }
             });

@@ -54,11 +54,6 @@ public final class SiteTheme
    */
   ArrayList listeners;
   
-  static
-  {
-    instance = null;
-  }
-  
   /**
    * Footer text and list background have no defaults of their own. They start from the secondary
    * text and navmenu background colours.

@@ -20,16 +20,14 @@ public class KgouiWebView extends WebView {
         super(context, attrs);
     }
 
-    public static boolean markHideAddressBarPending(KgouiWebView wv) {
-        wv.hideAddressBarPending = true;
-        return true;
+    public final void markHideAddressBarPending() {
+        hideAddressBarPending = true;
     }
 
     boolean pageFinished;
 
-    public static boolean markPageFinished(KgouiWebView wv) {
-        wv.pageFinished = true;
-        return true;
+    public final void markPageFinished() {
+        pageFinished = true;
     }
 
     public static void setShouldHideAddressBar(boolean shouldHide) {
