@@ -256,10 +256,9 @@ public class KgouiWebViewActivity extends ModuleActivity implements SiteListener
                 // The response processor is only built when the view sits in a
                 // KgouiWebViewActivity; refreshRequested decides whether it loads as a refresh.
                 if (context instanceof KgouiWebViewActivity) {
-                    boolean isRefresh = refreshRequested;
                     KgouiWebViewActivity activity = (KgouiWebViewActivity) context;
                     ResponseProcessor processor = new ResponseProcessor(activity, view, url);
-                    processor.setRefresh(isRefresh);
+                    processor.setRefresh(refreshRequested);
                     processor.reset();
                 }
                 // Page config is fetched only for root sites not marked oldVersion.
